@@ -1,0 +1,79 @@
+package com.pelletra.app.core.network
+
+import com.pelletra.app.core.data.SessionManager
+import com.pelletra.app.core.data.TokenStore
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Attaches Authorization + standard headers.
+ *
+ * The token is kept in an in-memory snapshot (`cachedToken`) that OkHttp's
+ * worker threads read synchronously. The snapshot is updated whenever
+ * [TokenStore.tokenFlow] emits; `runBlocking` is only used to read the token
+ * while no snapshot exists yet.
+ */
+@Singleton
+class AuthInterceptor @Inject constructor(
+    private val tokenStore: TokenStore,
+    private val sessionManager: SessionManager,
+    private val scope: CoroutineScope,
+) : Interceptor {
+
+    @Volatile
+    private var cachedToken: String? = null
+
+    init {
+        // Keep the snapshot up to date as the user logs in/out.
+        scope.launch {
+            // Runs for the lifetime of scope; every emission, including null after logout,
+            // replaces the snapshot.
+            tokenStore.tokenFlow.collect { token ->
+                cachedToken = token
+            }
+        }
+    }
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // Blocks the OkHttp worker until the store emits. A null token is never cached, so while
+        // logged out every request reads the store again.
+        val token = cachedToken ?: runBlocking {
+            tokenStore.tokenFlow.first().also { cachedToken = it }
+        }
+        val request = chain.request().newBuilder()
+            .header("Accept", "application/json")
+            .header("X-App-Dist", "full")
+            .header("X-App-Features", "coming-soon-tiles")
+            .apply { if (!token.isNullOrBlank()) header("Authorization", "Bearer $token") }
+            .build()
+
+        // The checks below use the token this request sent, even if the snapshot changes
+        // meanwhile.
+        val response = chain.proceed(request)
+
+        // When a BEARER-authenticated call is rejected with 401, drop the
+        // token and flip [SessionManager] to logged-out so the auth surface
+        // appears. Skip when no token was sent, so anonymous requests never
+        // trigger a logout.
+        if (response.code == 401 && !token.isNullOrBlank()) {
+            // Clearing runs asynchronously, so notifyLoggedOut can fire before the snapshot drops
+            // the token, and concurrent requests may still send it.
+            scope.launch { tokenStore.clear() }
+            sessionManager.notifyLoggedOut()
+        }
+
+        // On 403, drop the token only for a plain forbidden body
+        // (see [isPlainBannedBody]).
+        if (response.code == 403 && !token.isNullOrBlank() && isPlainBannedBody(response)) {
+            scope.launch { tokenStore.clear() }
+            sessionManager.notifyLoggedOut()
+        }
+        return response
+    }
+}

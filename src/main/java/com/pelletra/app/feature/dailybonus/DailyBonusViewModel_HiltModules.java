@@ -1,0 +1,44 @@
+package com.pelletra.app.feature.dailybonus;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class DailyBonusViewModel_HiltModules {
+  private DailyBonusViewModel_HiltModules() {
+  }
+
+  /**
+   * Puts DailyBonusViewModel into the ViewModel map under its class key, so a lookup by that class
+   * yields this type.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(DailyBonusViewModel.class)
+    public abstract ViewModel binds(DailyBonusViewModel vm);
+  }
+
+  /**
+   * Adds a true entry under the same class key. Only the key's presence matters, not the value.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(DailyBonusViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package com.pelletra.app.feature.dailybonus;
+
+public final class DailyBonusViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal DailyBonusViewModel's fully qualified name. Renaming the class requires updating
+   * this string.
+   */
+  public static String lazyClassKeyName = "com.pelletra.app.feature.dailybonus.DailyBonusViewModel";
+
+  static DailyBonusViewModel keepFieldType;
+}

@@ -1,0 +1,11 @@
+package com.pelletra.app.feature.earn;
+
+public final class EarnViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal EarnViewModel's fully qualified name. Renaming the class requires updating this
+   * string.
+   */
+  public static String lazyClassKeyName = "com.pelletra.app.feature.earn.EarnViewModel";
+
+  static EarnViewModel keepFieldType;
+}

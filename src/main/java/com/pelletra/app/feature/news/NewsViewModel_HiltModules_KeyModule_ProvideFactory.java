@@ -1,0 +1,24 @@
+package com.pelletra.app.feature.news;
+
+import dagger.internal.Factory;
+
+public final class NewsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static NewsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The factory has no state, so one instance is shared; the holder class creates it on first
+    // use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return NewsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final NewsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new NewsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

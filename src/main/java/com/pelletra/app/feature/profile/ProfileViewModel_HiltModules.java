@@ -1,0 +1,44 @@
+package com.pelletra.app.feature.profile;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ProfileViewModel_HiltModules {
+  private ProfileViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts ProfileViewModel into the ViewModel map, keyed by its class. The key is resolved lazily
+     * by class name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ProfileViewModel.class)
+    public abstract ViewModel binds(ProfileViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Records that ProfileViewModel has a map entry. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ProfileViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package com.pelletra.app.feature.rewards;
+
+public final class RedemptionHistoryViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static RedemptionHistoryViewModel keepFieldType;
+
+  /**
+   * Must equal RedemptionHistoryViewModel's fully qualified name, including after a rename or
+   * move.
+   */
+  public static String lazyClassKeyName = "com.pelletra.app.feature.rewards.RedemptionHistoryViewModel";
+}

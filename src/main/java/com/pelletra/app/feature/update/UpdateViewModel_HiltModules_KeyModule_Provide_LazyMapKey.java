@@ -1,0 +1,10 @@
+package com.pelletra.app.feature.update;
+
+public final class UpdateViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal UpdateViewModel's fully qualified name, or the lazy key lookup fails.
+   */
+  public static String lazyClassKeyName = "com.pelletra.app.feature.update.UpdateViewModel";
+
+  static UpdateViewModel keepFieldType;
+}

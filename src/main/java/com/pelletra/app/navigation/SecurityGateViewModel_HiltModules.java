@@ -1,0 +1,43 @@
+package com.pelletra.app.navigation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class SecurityGateViewModel_HiltModules {
+  private SecurityGateViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under its class key, resolved lazily by name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SecurityGateViewModel.class)
+    public abstract ViewModel binds(SecurityGateViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key's presence matters here; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SecurityGateViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
