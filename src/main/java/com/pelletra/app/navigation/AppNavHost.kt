@@ -52,6 +52,7 @@ import com.pelletra.app.feature.achievements.AchievementsScreen
 import com.pelletra.app.feature.ads.AdRewardScreen
 import com.pelletra.app.feature.auth.LoginScreen
 import com.pelletra.app.feature.auth.RegisterScreen
+import com.pelletra.app.feature.cashout.CashoutScreen
 import com.pelletra.app.feature.dailybonus.DailyBonusScreen
 import com.pelletra.app.feature.dashboard.DashboardScreen
 import com.pelletra.app.feature.earn.EarnScreen
@@ -68,6 +69,7 @@ import com.pelletra.app.feature.spin.SpinScreen
 import com.pelletra.app.feature.splash.SplashScreen
 import com.pelletra.app.feature.support.SupportDetailScreen
 import com.pelletra.app.feature.support.SupportScreen
+import com.pelletra.app.feature.update.UpdateScreen
 import com.pelletra.app.feature.web.WebViewScreen
 import com.pelletra.app.ui.components.brandBrush
 import com.pelletra.app.ui.theme.bgBase
@@ -88,10 +90,7 @@ fun AppNavHost() {
     // Keyed on Unit, this collector runs once for as long as AppNavHost stays composed. It is not
     // restarted on recomposition.
     LaunchedEffect(Unit) {
-        appViewModel.loggedOut.collect {
-            // popUpTo(0) pops every entry, so Back from login cannot return to a signed-in screen.
-            navController.navigate("login") { popUpTo(0) }
-        }
+        appViewModel.loggedOut.collect(LoggedOutNavigator(navController))
     }
 
     // Security lock, re-checked on resume.
@@ -106,7 +105,7 @@ fun AppNavHost() {
             if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) gateViewModel.refresh()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        ObserverRemoval(lifecycleOwner, observer)
     }
 
     // The overlay is declared after the Scaffold, so it draws on top of the bars and every screen.
@@ -133,7 +132,7 @@ fun AppNavHost() {
         block?.let { b ->
             com.pelletra.app.ui.components.LockOverlay(
                 block = b,
-                refreshing = gateViewModel.refreshing,
+                isRetrying = gateViewModel.refreshing,
                 onRetry = { gateViewModel.refresh() },
             )
         }
@@ -145,7 +144,7 @@ private fun NavGraphBuilder.authGraph(nav: NavHostController) {
     // destination.
     composable("splash") {
         SplashScreen(
-            onDestination = { dest ->
+            onReady = { dest ->
                 nav.navigate(dest) { popUpTo("splash") { inclusive = true } }
             },
         )
@@ -160,7 +159,7 @@ private fun NavGraphBuilder.authGraph(nav: NavHostController) {
     }
     composable("login") {
         LoginScreen(
-            onSuccess = {
+            onLoggedIn = {
                 nav.navigate("dashboard") { popUpTo("login") { inclusive = true } }
             },
             onRegister = { nav.navigate("register") },
@@ -170,7 +169,7 @@ private fun NavGraphBuilder.authGraph(nav: NavHostController) {
     // dashboard cannot reach either.
     composable("register") {
         RegisterScreen(
-            onSuccess = {
+            onRegistered = {
                 nav.navigate("dashboard") { popUpTo("login") { inclusive = true } }
             },
             onBack = { nav.popBackStack() },
@@ -182,15 +181,15 @@ private fun NavGraphBuilder.authGraph(nav: NavHostController) {
 private fun NavGraphBuilder.mainGraph(nav: NavHostController) {
     composable("dashboard") {
         DashboardScreen(
-            onOpenSpin = { nav.navigate("spin") },
-            onOpenDailyBonus = { nav.navigate("daily_bonus") },
-            onOpenReferral = { nav.navigate("referral") },
-            onOpenRewards = { nav.switchTab("rewards") },
-            onOpenLeaderboard = { nav.navigate("leaderboard") },
-            onOpenAdReward = { nav.navigate("ad_reward") },
-            onOpenEarn = { nav.switchTab("earn") },
-            onOpenNotifications = { nav.navigate("notifications") },
-            onOpenOffer = { url, title -> nav.navigate(Routes.web(url, title)) },
+            onSpin = { nav.navigate("spin") },
+            onDailyBonus = { nav.navigate("daily_bonus") },
+            onReferral = { nav.navigate("referral") },
+            onRewards = { nav.switchTab("rewards") },
+            onLeaderboard = { nav.navigate("leaderboard") },
+            onWatchEarn = { nav.navigate("ad_reward") },
+            onEarn = { nav.switchTab("earn") },
+            onNotifications = { nav.navigate("notifications") },
+            onOpenWeb = { url, title -> nav.navigate(Routes.web(url, title)) },
         )
     }
     composable("earn") {
@@ -256,7 +255,7 @@ private fun NavGraphBuilder.mainGraph(nav: NavHostController) {
         OffersScreen(
             network = network,
             title = title,
-            onOpenOffer = { url, offerTitle -> nav.navigate(Routes.web(url, offerTitle)) },
+            onOpenWeb = { url, offerTitle -> nav.navigate(Routes.web(url, offerTitle)) },
             onBack = { nav.popBackStack() },
         )
     }

@@ -3,7 +3,7 @@ package com.pelletra.app.navigation
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LoggedOutNavigator(private val nav: NavHostController) : FlowCollector<Unit> {
+internal class LoggedOutNavigator(private val nav: NavHostController) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         // popUpTo(0) clears the whole back stack, so Back cannot return to logged-in screens.
         nav.navigate(Routes.LOGIN) { popUpTo(0) }

@@ -43,7 +43,7 @@ object NetworkModule {
      */
     @Provides @Singleton
     fun provideRetrofit(client: OkHttpClient): Retrofit = Retrofit.Builder()
-        .baseUrl("https://rewards-api.example/api/")
+        .baseUrl(System.getProperty("api.base_url", "https://rewards-api.example/api/"))
         .client(client)
         .addConverterFactory(GsonConverterFactory.create())
         .build()

@@ -24,6 +24,10 @@ fun apiError(e: Throwable): String = when (e) {
     }
 }
 
+/** [apiError] called on the failure itself, as `e.apiError()`. */
+@JvmName("apiErrorOf")
+fun Throwable.apiError(): String = apiError(this)
+
 /** Safe fallback for any error message that isn't a clean, domain-specific message. */
 private const val GENERIC_ERROR = "Something went wrong. Please try again."
 

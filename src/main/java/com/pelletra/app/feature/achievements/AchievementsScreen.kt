@@ -63,7 +63,8 @@ fun AchievementsScreen(onBack: () -> Unit, model: AchievementsViewModel = hiltVi
                     Button(
                         onClick = { model.load() },
                         modifier = Modifier.padding(top = 8.dp),
-                    ) { Text("Retry") }
+                        content = `ComposableSingletons$AchievementsScreenKt`.`lambda$_576735211`,
+                    )
                 }
                 model.items.isEmpty() -> Text(
                     "No achievements yet.",

@@ -107,7 +107,7 @@ fun AdRewardScreen(onBack: () -> Unit, model: AdRewardViewModel = hiltViewModel(
             val current = model.status
             Text("🎬", fontSize = 56.sp)
             Text(
-                "Watch a short ad to earn ${model.getCurrency()}",
+                "Watch a short ad to earn ${model.currency}",
                 color = textMain,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
@@ -125,7 +125,7 @@ fun AdRewardScreen(onBack: () -> Unit, model: AdRewardViewModel = hiltViewModel(
                     current != null && !current.enabled -> Text("Ad rewards are currently disabled.", color = textMuted)
                     current != null -> {
                         Text(
-                            "+${trim(current.reward)} ${model.getCurrency()} per ad",
+                            "+${trim(current.reward)} ${model.currency} per ad",
                             color = primary,
                             fontSize = 20.sp,
                             fontWeight = FontWeight.ExtraBold,
@@ -165,7 +165,7 @@ fun AdRewardScreen(onBack: () -> Unit, model: AdRewardViewModel = hiltViewModel(
             // The button is enabled only once the selected provider reports READY, and it stays
             // disabled during granting so one ad cannot trigger overlapping grant calls.
             GradientButton(
-                label = label,
+                text = label,
                 enabled = !disabled && hasQuota && adReady && !model.granting,
                 loading = model.granting || !disabled && hasQuota && provider != null && adState == AdLoadState.LOADING,
                 modifier = Modifier.fillMaxWidth(),
@@ -181,7 +181,7 @@ fun AdRewardScreen(onBack: () -> Unit, model: AdRewardViewModel = hiltViewModel(
                             activity = activity,
                             onReward = { model.grantReward() },
                             onClosed = { },
-                            onFailed = { model.notify("Ad not ready yet, please try again in a moment.") },
+                            onUnavailable = { model.notify("Ad not ready yet, please try again in a moment.") },
                         )
                     }
                 },

@@ -108,7 +108,7 @@ class AuthViewModel @Inject constructor(
             repo.login(username.trim(), password, device, code)
                 .onSuccess { requiresTwoFactor = false; onSuccess() }
                 .onFailure {
-                    if (it.isTwoFactorRequired()) {
+                    if (isTwoFactorRequired(it)) {
                         // Show the code step; report an invalid code only when one was sent.
                         requiresTwoFactor = true
                         error = if (code.isNullOrBlank()) null else "Invalid code. Please try again."

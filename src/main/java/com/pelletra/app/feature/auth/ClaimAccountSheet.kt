@@ -34,6 +34,7 @@ import com.pelletra.app.ui.theme.textMuted
  * Bottom sheet that attaches an email/password (or Google/Facebook)
  * to the current account.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun ClaimAccountSheet(
     onDismiss: () -> Unit,
@@ -57,7 +58,7 @@ fun ClaimAccountSheet(
     // May return null; the Google button, and the divider row when Facebook is off, are then
     // hidden.
     val googleSignIn = rememberGoogleSignIn(
-        webClientId = googleServerClientId,
+        serverClientId = googleServerClientId,
         onIdToken = onGoogleToken,
         onError = { model.showError(it) },
     )
@@ -91,7 +92,7 @@ fun ClaimAccountSheet(
                 onValueChange = { password = it; model.clearError() },
                 label = "Password (optional, 6+)",
                 modifier = Modifier.fillMaxWidth(),
-                password = true,
+                isPassword = true,
             )
             BrandField(
                 value = username,
@@ -145,12 +146,12 @@ fun ClaimAccountSheet(
                         { accessToken -> model.claimSocial("facebook", accessToken, onClaimed) }
                     }
                     FacebookLoginButton(
-                        facebookAppId = facebookAppId,
-                        facebookClientToken = facebookClientToken,
+                        appId = facebookAppId,
+                        clientToken = facebookClientToken,
                         iconUrl = model.facebookIconUrl,
                         label = model.facebookLabel,
                         enabled = !model.submitting,
-                        onAccessToken = onFacebookToken,
+                        onToken = onFacebookToken,
                     )
                 }
             }

@@ -61,9 +61,9 @@ fun RegisterScreen(onRegistered: () -> Unit, onBack: () -> Unit, model: AuthView
             // disappears as soon as the user starts correcting input.
             BrandField(username, { username = it; model.clearError() }, "Username", Modifier.fillMaxWidth())
             BrandField(email, { email = it; model.clearError() }, "Email", Modifier.fillMaxWidth().padding(top = 12.dp),
-                keyboard = KeyboardType.Email)
+                keyboardType = KeyboardType.Email)
             BrandField(password, { password = it; model.clearError() }, "Password (6+)",
-                Modifier.fillMaxWidth().padding(top = 12.dp), secret = true)
+                Modifier.fillMaxWidth().padding(top = 12.dp), isPassword = true)
             // Unlike the other fields, editing the referral code leaves any shown error in place.
             BrandField(referral, { referral = it }, "Referral code (optional)",
                 Modifier.fillMaxWidth().padding(top = 12.dp))
@@ -77,7 +77,7 @@ fun RegisterScreen(onRegistered: () -> Unit, onBack: () -> Unit, model: AuthView
                 modifier = Modifier.fillMaxWidth().padding(top = 22.dp),
                 enabled = !model.loading && username.isNotBlank() && email.isNotBlank() && password.length >= 6,
                 loading = model.loading)
-            TextButton(onClick = onBack, modifier = Modifier.padding(top = 10.dp)) {}
+            TextButton(onClick = onBack, modifier = Modifier.padding(top = 10.dp), content = `ComposableSingletons$RegisterScreenKt`.`lambda$-1172324382`)
         }
     }
 }

@@ -123,7 +123,7 @@ fun DashboardScreen(
         },
     ) { padding ->
         PullToReloadBox(
-            refreshing = model.loading,
+            isRefreshing = model.loading,
             onReload = model::load,
             modifier = Modifier.fillMaxSize().padding(padding),
         ) {

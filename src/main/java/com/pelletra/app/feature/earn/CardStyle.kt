@@ -3,4 +3,4 @@ package com.pelletra.app.feature.earn
 import androidx.compose.ui.graphics.Color
 
 /** Per-style presentation (gradient colors). Fully static — no data dependency. */
-private data class CardStyle(val gradient: List<Color>)
+internal data class CardStyle(val gradient: List<Color>)

@@ -91,7 +91,8 @@ fun OffersScreen(
                         Button(
                             onClick = { model.load(network) },
                             modifier = Modifier.padding(top = 8.dp),
-                        ) { Text("Retry") }
+                            content = ComposableSingletonsOffersScreenKt.retryButtonLabel,
+                        )
                     }
 
                 // Reached when loading has finished without error but returned no offers.
@@ -123,7 +124,7 @@ fun OffersScreen(
         OfferDetailModal(
             offer = offer,
             currency = model.currency,
-            onConfirm = {
+            onOpen = {
                 openOfferInBrowser(ctx, offer.url)
                 selected = null
             },

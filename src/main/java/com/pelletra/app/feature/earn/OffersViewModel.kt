@@ -35,14 +35,13 @@ class OffersViewModel @Inject constructor(
     init { viewModelScope.launch { currency = tokenStore.currencyNameFlow.first() } }
 
     fun load(network: String) {
-        // Marked before the request, so a failed load is not retried for the same network until
-        // another network is loaded. Blank names are ignored.
+        // Marked only on success, so Retry after a failed load reloads the same network. Blank
+        // names are ignored.
         if (network.isBlank() || network == loadedFor) return
-        loadedFor = network
         viewModelScope.launch {
             loading = true; error = null
-            app.offers(network).onSuccess { offers = it.offers }
-                .onFailure { e -> val sec = e.securityBlock()
+            app.offers(network).onSuccess { offers = it.offers; loadedFor = network }
+                .onFailure { e -> val sec = securityBlock(e)
                     // A security block goes to SecurityManager and leaves error null. Other
                     // failures become the shown message.
                     if (sec != null) security.block(sec) else error = e.apiError() }

@@ -24,8 +24,10 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -70,7 +72,7 @@ fun NewsScreen(onBack: () -> Unit, model: NewsViewModel = hiltViewModel()) {
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Text(model.error!!, color = Danger)
-                    Button(onClick = { model.load() }, modifier = Modifier.padding(top = 8.dp)) { }
+                    Button(onClick = { model.load() }, modifier = Modifier.padding(top = 8.dp), content = retryButtonContent)
                 }
                 model.news.isEmpty() -> Text(
                     "No news yet.",
@@ -133,7 +135,7 @@ private fun NewsDialog(dto: NewsDto, onDismiss: () -> Unit) {
     // Tapping outside and the confirm button both clear the selection, which removes the dialog.
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss) { } },
+        confirmButton = { TextButton(onClick = onDismiss, content = closeButtonContent) },
         title = { Text(dto.title) },
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState())) {

@@ -40,11 +40,9 @@ import com.pelletra.app.ui.theme.Primary
 import com.pelletra.app.ui.theme.Subtle
 
 /**
- * One onboarding step. The order of PAGES is the order shown.
+ * The onboarding steps. The order of PAGES is the order shown.
  */
-private data class Page(val emoji: String, val title: String, val body: String)
-
-private val PAGES = listOf(
+internal val PAGES = listOf(
     Page("🎁", "Earn real rewards", "Complete offers, surveys and daily tasks to pile up coins. Spin the wheel and grab a daily bonus too."),
     Page("💸", "Cash out your way", "Withdraw to PayPal, crypto or gift cards once you reach the minimum. Clear rates, no surprises."),
     Page("🔒", "Safe & transparent", "Your data is protected and you can delete your account anytime, right from the app. No hidden tricks."),
@@ -71,7 +69,7 @@ fun OnboardingScreen(
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.End) {
             // Skip and the final button both end through model.complete(onDone), so either path
             // finishes onboarding the same way.
-            if (!last) TextButton(onClick = { model.complete(onDone) }) { Text("Skip") }
+            if (!last) TextButton(onClick = { model.complete(onDone) }, content = `ComposableSingletons$OnboardingScreenKt`.`lambda$280739638`)
         }
 
         // weight(1f) gives the page area all leftover height, which keeps the dots and button at
@@ -85,19 +83,8 @@ fun OnboardingScreen(
                     (slideInHorizontally { it } + fadeIn()) togetherWith (slideOutHorizontally { -it } + fadeOut())
                 },
                 label = "onboarding",
-            ) { i ->
-                val p = PAGES[i]
-                Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    Box(
-                        Modifier.size(112.dp).clip(CircleShape).background(Primary),
-                        contentAlignment = Alignment.Center,
-                    ) { Text(p.emoji, fontSize = 52.sp) }
-                    Spacer(Modifier.height(28.dp))
-                    Text(p.title, style = MaterialTheme.typography.headlineMedium, color = MaterialTheme.colorScheme.onBackground)
-                    Spacer(Modifier.height(12.dp))
-                    Text(p.body, style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
-                }
-            }
+                content = `ComposableSingletons$OnboardingScreenKt`.`lambda$831460298`,
+            )
         }
 
         // dots

@@ -1,6 +1,6 @@
 package com.pelletra.app.feature.onboarding
 
 /**
- * One onboarding slide; private, so only code in this file can create or read one.
+ * One onboarding slide; PAGES in OnboardingScreen.kt lists them.
  */
-private data class Page(val emoji: String, val title: String, val desc: String)
+internal data class Page(val emoji: String, val title: String, val desc: String)

@@ -52,7 +52,7 @@ fun ReferralScreen(onBack: () -> Unit, model: ReferralViewModel = hiltViewModel(
                     Text(model.error!!, color = Danger)
                     // Retry calls load() again, and while it runs the spinner branch takes over
                     // because data is still null.
-                    Button(onClick = { model.load() }, modifier = Modifier.padding(top = 8.dp)) { }
+                    Button(onClick = { model.load() }, modifier = Modifier.padding(top = 8.dp), content = retryLambda)
                 }
                 model.data != null -> Content(model.data!!, model.currency)
             }

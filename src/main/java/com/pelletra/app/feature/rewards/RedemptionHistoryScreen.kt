@@ -79,7 +79,7 @@ fun RedemptionHistoryScreen(
         containerColor = bgBase,
     ) { padding ->
         PullToReloadBox(
-            loading = vm.loading,
+            isRefreshing = vm.loading,
             onReload = { vm.load() },
             modifier = Modifier
                 .fillMaxSize()
@@ -99,9 +99,7 @@ fun RedemptionHistoryScreen(
                 ) {
                     // The branch condition has just checked that error is not null.
                     Text(vm.error!!, color = danger)
-                    Button(onClick = { vm.load() }, modifier = Modifier.padding(top = 8.dp)) {
-                        Text("Retry")
-                    }
+                    Button(onClick = { vm.load() }, modifier = Modifier.padding(top = 8.dp), content = redemptionRetryLambda)
                 }
                 vm.items.isEmpty() -> Column(
                     modifier = Modifier
@@ -243,13 +241,7 @@ private fun RedemptionCard(
                     fontSize = 13.sp,
                     modifier = Modifier.weight(1f),
                 )
-                IconButton(onClick = { onCopy(note) }) {
-                    Icon(
-                        imageVector = Icons.Outlined.ContentCopy,
-                        contentDescription = "Copy",
-                        tint = textMain,
-                    )
-                }
+                IconButton(onClick = { onCopy(note) }, content = copyIconLambda)
             }
         }
 

@@ -73,7 +73,7 @@ class SplashViewModel @Inject constructor(
                 // Only a blocked device or HTTP 429 leaves a startup notice. Other login errors
                 // pass silently.
                 if (apiErrorCode(err) == "device_blocked" || http == 429) {
-                    session.setStartupNotice(apiError(err))
+                    session.startupNotice = apiError(err)
                 }
             }
             // Runs as a child coroutine, so startRoute is set without waiting for it.

@@ -74,7 +74,7 @@ fun LockOverlay(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 28.dp),
-                enabled = isRetrying,
+                enabled = !isRetrying,
             )
         }
     }
@@ -84,13 +84,13 @@ fun LockOverlay(
  * Only "vpn_detected" and "country_blocked" get their own icon. Any other or unknown code gets the
  * generic lock, and titleFor falls back the same way.
  */
-private fun iconFor(code: String): String = when (code) {
+private fun iconFor(code: String?): String = when (code) {
     "vpn_detected" -> "🛡️"
     "country_blocked" -> "🌍"
     else -> "🔒"
 }
 
-private fun titleFor(code: String): String = when (code) {
+private fun titleFor(code: String?): String = when (code) {
     "vpn_detected" -> "Turn off your VPN"
     "country_blocked" -> "Not available in your region"
     else -> "Access blocked"
