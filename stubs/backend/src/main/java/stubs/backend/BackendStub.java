@@ -181,6 +181,12 @@ public final class BackendStub {
         adsEnabled = enabled;
     }
 
+    /** Takes an offer wall offline (its offers are refused with its unavailable reason) or back online. */
+    public synchronized void setOfferwallAvailable(String slug, boolean available) {
+        objects(seed.getAsJsonArray("offerwalls")).stream().filter(w -> slug.equals(str(w, "slug")))
+            .forEach(w -> w.addProperty("available", available));
+    }
+
     /** Refuses device (guest) logins with [status] and [code] (e.g. 403 "device_blocked", or 429); status 0 clears. */
     public synchronized void setDeviceLoginRefused(int status, String code) {
         refusedStatus = status;
