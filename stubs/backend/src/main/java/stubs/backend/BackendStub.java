@@ -74,7 +74,7 @@ public final class BackendStub {
 
     record Withdrawal(int id, int user, String method, String account, double amount, double fee, String status, Instant at) {}
 
-    record Redemption(int id, int user, int rewardId, double cost, String status, String deliveryInfo, Instant at) {}
+    record Redemption(int id, int user, int rewardId, double cost, String status, String deliveryInfo, String note, String claimLink, Instant at) {}
 
     static final class Notice {
         int id, user;
@@ -197,6 +197,13 @@ public final class BackendStub {
         t.replies.add(new Reply(next("reply"), message, true, now()));
         t.status = "answered";
         notice(accounts.get(t.user), "Support replied", "New reply on \"" + t.subject + "\".");
+    }
+
+    /** Moves a redemption on: "approved", "delivered" (with a claim link) or "rejected"; the note is shown to the user. */
+    public synchronized void setRedemptionStatus(int redemptionId, String status, String note, String claimLink) {
+        Redemption x = redemptions.stream().filter(r -> r.id() == redemptionId).findFirst().orElseThrow();
+        redemptions.set(redemptions.indexOf(x), new Redemption(x.id(), x.user(), x.rewardId(), x.cost(), status,
+            x.deliveryInfo(), note, claimLink, x.at()));
     }
 
     public synchronized int notify(String username, String subject, String body) {
@@ -809,7 +816,7 @@ public final class BackendStub {
         if (left == 0) throw fail(422, "This reward is out of stock.");
         double cost = num(reward, "cost");
         if (cost > balance(a)) throw fail(422, "Insufficient balance.");
-        redemptions.add(new Redemption(next("redemption"), a.id, r.id, cost, "pending", r.f("delivery_info").trim(), now()));
+        redemptions.add(new Redemption(next("redemption"), a.id, r.id, cost, "pending", r.f("delivery_info").trim(), null, null, now()));
         if (left > 0) stock.put(r.id, left - 1);
         ledger.add(new Entry(a.id, "redeem", -cost, str(reward, "name"), now()));
         return ok("Redemption of " + str(reward, "name") + " requested.");
@@ -820,7 +827,8 @@ public final class BackendStub {
             JsonObject reward = reward(x.rewardId());
             return m("id", x.id(), "reward_name", str(reward, "name"), "reward_image", str(reward, "image"),
                 "category", str(reward, "category"), "cost", x.cost(), "status", x.status(),
-                "delivery_info", x.deliveryInfo().isEmpty() ? null : x.deliveryInfo(), "created_at", STAMP.format(x.at()));
+                "delivery_info", x.deliveryInfo().isEmpty() ? null : x.deliveryInfo(), "claim_link", x.claimLink(), "note", x.note(),
+                "created_at", STAMP.format(x.at()));
         }).toList());
     }
 
