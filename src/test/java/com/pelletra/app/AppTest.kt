@@ -57,15 +57,16 @@ abstract class AppTest {
         compose.waitUntil(timeout) { nodes(text, substring).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** Registers [username] on the backend and signs the app in with its token, as a returning user. */
+    /** Registers [username] on the backend and stores its token and id, as a returning user has them. */
     fun signedIn(username: String, ref: String? = null): String {
         val form = FormBody.Builder().add("username", username).add("email", "$username@mail.test")
             .add("password", "secret1").add("device_name", "test")
         ref?.let { form.add("ref", it) }
         val body = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "auth/register").post(form.build()).build())
             .execute().use { it.body!!.string() }
-        val token = JsonParser.parseString(body).asJsonObject["token"].asString
-        runBlocking { tokens.save(token) }
+        val answer = JsonParser.parseString(body).asJsonObject
+        val token = answer["token"].asString
+        runBlocking { tokens.save(token); tokens.saveUserId(answer["user"].asJsonObject["id"].asInt) }
         return token
     }
 }
