@@ -1,0 +1,137 @@
+package com.pelletra.app
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class AppShellTest : AccountSteps() {
+    /** J9: a blocked security/status covers every screen with LockOverlay; Try again (enabled) checks again. */
+    @Test fun j9SecurityLockUntilCheckedAgain() {
+        signedIn("ivy")
+        backend.setSecurityBlock("vpn_detected")
+        launch()
+        waitFor("Turn off your VPN")
+        waitFor("A VPN or proxy was detected. Turn it off to keep using the app.")
+        waitFor("Available balance") // the dashboard, under the overlay
+        tab("Profile") // the overlay takes the tap
+        backend.clearSecurityBlock()
+        compose.waitForIdle()
+        assertTrue(nodes("Change password").fetchSemanticsNodes().isEmpty())
+        compose.onNodeWithText("Try again").assertIsEnabled().performClick()
+        compose.waitUntil(15_000) { nodes("Turn off your VPN").fetchSemanticsNodes().isEmpty() }
+        tab("Profile")
+        waitFor("Change password")
+    }
+
+    /** J10: the five tabs switch; each keeps its state (here the Rewards list's scroll) and Back returns Home. */
+    @Test fun j10TabsSwitchAndKeepTheirState() {
+        signedIn("jack")
+        launch()
+        waitFor("Available balance")
+        tab("Rewards")
+        waitFor("Sticker pack")
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(5)
+        tab("Earn")
+        waitFor("Complete offers and surveys to earn", substring = true)
+        tab("Cashout")
+        waitFor("Withdrawal history")
+        tab("Profile")
+        waitFor("Change password")
+        tab("Rewards")
+        waitFor("Sticker pack")
+        val scroll = compose.onNode(hasScrollToIndexAction()).fetchSemanticsNode().config[SemanticsProperties.VerticalScrollAxisRange]
+        assertTrue(scroll.value() > 0f)
+        back()
+        waitFor("Available balance")
+    }
+
+    /** J11: details, the links, avatar upload, password change (a mismatch is refused locally), log out, delete. */
+    @Test fun j11Profile() {
+        signedIn("kate")
+        launch()
+        waitFor("Available balance")
+        tab("Profile")
+        waitFor("kate@mail.test")
+        for ((link, shown) in listOf("Support" to "No tickets yet", "News" to "Welcome to Rewards", "Achievements" to "First coins")) {
+            click(link)
+            waitFor(shown)
+            back()
+            waitFor("kate@mail.test")
+        }
+
+        click("K")
+        val image = File.createTempFile("avatar", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        scenario!!.onActivity {
+            val pick = shadowOf(it).nextStartedActivityForResult
+            shadowOf(it).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        }
+        waitFor("Avatar updated.")
+        assertTrue(api("profile", runBlocking { tokens.tokenFlow.first()!! })["avatar"].asString.isNotEmpty())
+
+        scrollToEnd()
+        type("Current password", "secret1")
+        type("New password", "secret2")
+        type("Confirm new password", "secret3")
+        click("Update password")
+        waitFor("Passwords do not match.")
+        compose.onNodeWithText("Confirm new password").performTextReplacement("secret2")
+        click("Update password")
+        waitFor("Password updated.")
+
+        click("Log out")
+        inDialog("Log out").performClick()
+        waitFor("Sign in to keep earning")
+        type("Username", "kate")
+        type("Password", "secret2")
+        click("Login")
+        waitFor("Welcome back, kate! 👋")
+
+        tab("Profile")
+        waitFor("kate@mail.test")
+        scrollToEnd()
+        compose.onNodeWithText("Delete account", substring = true).performClick()
+        click("Delete")
+        waitFor("Sign in to keep earning")
+        assertEquals(null, runBlocking { tokens.tokenFlow.first() })
+        type("Username", "kate")
+        type("Password", "secret2")
+        click("Login")
+        waitFor("Invalid username or password.")
+    }
+
+    /** J12: a guest's withdrawal gets `profile_incomplete`: ClaimAccountSheet, then the same withdrawal goes through. */
+    @Test fun j12GuestClaimsAccountThenWithdraws() {
+        launch()
+        waitFor("Available balance")
+        val guest = api("profile", runBlocking { tokens.tokenFlow.first()!! })["username"].asString
+        backend.creditOffer(guest, "tapjoy", 1500.0)
+        tab("Cashout")
+        waitFor("Withdrawal history")
+        compose.onNodeWithText("Amount (Coins)").performTextInput("1000")
+        type("Account (email / wallet address)", "me@paypal.test")
+        scrollToEnd()
+        click("Withdraw")
+        inDialog("Withdraw").performClick()
+        waitFor("Secure your account")
+        type("Email", "guest@mail.test")
+        type("Password (optional, 6+)", "secret1")
+        click("Save & continue")
+        waitFor("Withdrawal of 1,000 Coins requested.")
+        assertEquals(false, api("profile", runBlocking { tokens.tokenFlow.first()!! })["is_guest"].asBoolean)
+    }
+}
