@@ -1,21 +1,13 @@
 package com.pelletra.app
 
+import android.app.Activity
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextInput
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -27,23 +19,16 @@ abstract class AccountSteps : AppTest() {
     /** An account on the backend that the app is not signed in to; returns its token. */
     fun account(username: String): String = signedIn(username).also { runBlocking { tokens.clear() } }
 
-    /** A signed-in GET on the backend, as JSON. */
-    fun api(path: String, token: String): JsonObject = OkHttpClient().newCall(
-        Request.Builder().url(backend.baseUrl() + path).header("Authorization", "Bearer $token").build(),
-    ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-
-    fun tab(name: String) = compose.onNodeWithContentDescription(name, useUnmergedTree = true).performClick()
-
-    fun click(text: String) = compose.onNodeWithText(text).performClick()
-
-    fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
-
-    fun inDialog(text: String): SemanticsNodeInteraction = compose.onNode(hasText(text) and hasAnyAncestor(isDialog()))
+    fun storedToken(): String? = runBlocking { tokens.tokenFlow.first() }
 
     /** Scrolls the screen's list to its end, clear of the bottom bar, as a user would before tapping. */
     fun scrollToEnd() = compose.onNode(hasScrollAction()).performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 10_000f) }
 
-    fun back() = scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+    /** Hands [data] back to the app as the result of the screen it started for one (sign-in, image picker). */
+    fun handResult(data: Intent) = scenario!!.onActivity {
+        val started = shadowOf(it).nextStartedActivityForResult
+        shadowOf(it).receiveResult(started.intent, Activity.RESULT_OK, data)
+    }
 
     /** The app's sign-in flow stops at the login screen: the silent device sign-in is refused. */
     fun refuseDeviceSignIn() = backend.setDeviceLoginRefused(429, null)

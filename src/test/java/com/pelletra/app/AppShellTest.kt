@@ -1,6 +1,5 @@
 package com.pelletra.app
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -9,15 +8,11 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import java.io.File
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class AppShellTest : AccountSteps() {
     /** J9: a blocked security/status covers every screen with LockOverlay; Try again (enabled) checks again. */
@@ -76,12 +71,9 @@ class AppShellTest : AccountSteps() {
 
         click("K")
         val image = File.createTempFile("avatar", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        scenario!!.onActivity {
-            val pick = shadowOf(it).nextStartedActivityForResult
-            shadowOf(it).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        }
+        handResult(Intent().setData(Uri.fromFile(image)))
         waitFor("Avatar updated.")
-        assertTrue(api("profile", runBlocking { tokens.tokenFlow.first()!! })["avatar"].asString.isNotEmpty())
+        assertTrue(call(storedToken(), "GET", "profile")["avatar"].asString.isNotEmpty())
 
         scrollToEnd()
         type("Current password", "secret1")
@@ -107,7 +99,7 @@ class AppShellTest : AccountSteps() {
         compose.onNodeWithText("Delete account", substring = true).performClick()
         click("Delete")
         waitFor("Sign in to keep earning")
-        assertEquals(null, runBlocking { tokens.tokenFlow.first() })
+        assertEquals(null, storedToken())
         type("Username", "kate")
         type("Password", "secret2")
         click("Login")
@@ -118,11 +110,11 @@ class AppShellTest : AccountSteps() {
     @Test fun j12GuestClaimsAccountThenWithdraws() {
         launch()
         waitFor("Available balance")
-        val guest = api("profile", runBlocking { tokens.tokenFlow.first()!! })["username"].asString
+        val guest = call(storedToken(), "GET", "profile")["username"].asString
         backend.creditOffer(guest, "tapjoy", 1500.0)
         tab("Cashout")
         waitFor("Withdrawal history")
-        compose.onNodeWithText("Amount (Coins)").performTextInput("1000")
+        type("Amount (Coins)", "1000")
         type("Account (email / wallet address)", "me@paypal.test")
         scrollToEnd()
         click("Withdraw")
@@ -132,6 +124,6 @@ class AppShellTest : AccountSteps() {
         type("Password (optional, 6+)", "secret1")
         click("Save & continue")
         waitFor("Withdrawal of 1,000 Coins requested.")
-        assertEquals(false, api("profile", runBlocking { tokens.tokenFlow.first()!! })["is_guest"].asBoolean)
+        assertEquals(false, call(storedToken(), "GET", "profile")["is_guest"].asBoolean)
     }
 }

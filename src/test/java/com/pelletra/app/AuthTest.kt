@@ -1,6 +1,5 @@
 package com.pelletra.app
 
-import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithText
@@ -13,11 +12,8 @@ import com.facebook.login.LoginClient
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import java.time.Duration
 import java.util.Date
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 
 class AuthTest : AccountSteps() {
@@ -71,7 +67,7 @@ class AuthTest : AccountSteps() {
     /** J7: register with a referrer's code (6+ character password); the referrer gets the new account. */
     @Test fun j7RegisterWithReferralCode() {
         val referrer = account("erin")
-        val code = api("profile", referrer)["referral_code"].asString
+        val code = call(referrer, "GET", "profile")["referral_code"].asString
         refuseDeviceSignIn()
         launch()
         waitFor("Sign in to keep earning")
@@ -86,7 +82,7 @@ class AuthTest : AccountSteps() {
         type("Referral code (optional)", code)
         click("Register")
         waitFor("Welcome back, frank! 👋")
-        val referrals = api("referrals", referrer)["referrals"].asJsonObject["data"].asJsonArray
+        val referrals = call(referrer, "GET", "referrals")["referrals"].asJsonObject["data"].asJsonArray
         assertEquals("frank", referrals.single().asJsonObject["username"].asString)
     }
 
@@ -98,7 +94,7 @@ class AuthTest : AccountSteps() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31)) // past the one-re-sign-in-per-30-s cooldown
         backend.invalidateTokens()
         tab("Profile")
-        compose.waitUntil(15_000) { compose.waitForIdle(); runBlocking { tokens.tokenFlow.first() }.let { it != null && it != old } }
+        compose.waitUntil(15_000) { compose.waitForIdle(); storedToken().let { it != null && it != old } }
         waitFor("Retry")
         click("Retry")
         waitFor("Guest account")
@@ -108,11 +104,5 @@ class AuthTest : AccountSteps() {
         backend.invalidateTokens()
         click("Support")
         waitFor("Sign in to keep earning")
-    }
-
-    /** Hands the activity result of the sign-in screen the app started back to the app. */
-    private fun handResult(data: Intent) = scenario!!.onActivity {
-        val started = shadowOf(it).nextStartedActivityForResult
-        shadowOf(it).receiveResult(started.intent, Activity.RESULT_OK, data)
     }
 }

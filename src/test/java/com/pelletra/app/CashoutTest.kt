@@ -1,14 +1,8 @@
 package com.pelletra.app
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import java.text.DateFormat
 import java.util.Date
@@ -19,7 +13,7 @@ class CashoutTest : AppTest() {
     private fun openCashout() {
         launch()
         waitFor("Available balance")
-        compose.onNodeWithContentDescription("Cashout").performClick()
+        tab("Cashout")
         waitFor("Minimum cashout: 1,000 Coins")
     }
 
@@ -27,9 +21,8 @@ class CashoutTest : AppTest() {
     private fun withdraw(amount: String, account: String = "ana@pay.test") {
         compose.onNodeWithText("Amount (Coins)").performScrollTo().performTextReplacement(amount)
         compose.onNodeWithText("Account (email / wallet address)").performScrollTo().performTextReplacement(account)
-        // The app's bottom bar covers the end of the form on the small test screen: click by action.
-        compose.onNodeWithText("Withdraw").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
-        compose.onNode(hasText("Withdraw") and hasAnyAncestor(isDialog())).performClick()
+        clickByAction("Withdraw")
+        inDialog("Withdraw").performClick()
     }
 
     /** J21: balance, methods and minimum; a withdrawal to an account lowers the balance and joins the history. */
@@ -61,7 +54,7 @@ class CashoutTest : AppTest() {
         withdraw("1000")
         waitFor("Verification is temporarily unavailable. Please try again shortly.")
         backend.setPayoutError(null)
-        compose.onNodeWithText("Retry").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        clickByAction("Retry")
         waitFor("Withdrawal of 1,000 Coins requested.")
 
         withdraw("1000")

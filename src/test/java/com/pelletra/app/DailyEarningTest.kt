@@ -17,7 +17,7 @@ class DailyEarningTest : AppTest() {
         openFromDashboard("Daily Spin", "Spins left today: 3 / 3")
         click("Spin now")
         waitFor("You won!")
-        val won = call(token, "GET", "spin/state").asJsonObject["history"].asJsonArray[0].asJsonObject
+        val won = call(token, "GET", "spin/state")["history"].asJsonArray[0].asJsonObject
         val amount = "%.2f".format(won["reward_amount"].asDouble)
         waitFor("You won $amount Coins · ${won["prize_label"].asString}")
         click("Awesome")

@@ -1,8 +1,6 @@
 package com.pelletra.app
 
 import androidx.browser.customtabs.CustomTabsIntent
-import androidx.compose.runtime.collection.MutableVector
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -16,12 +14,6 @@ import org.robolectric.annotation.Config
 /** J13 dashboard and J14 an offer's detail sheet; a tall screen so every section is on it. */
 @Config(qualifiers = "w360dp-h1280dp")
 class DashboardTest : AppTest() {
-    /** Whether the bell wears its unread dot: a second child of the bell's box, with no text of its own. */
-    private fun unreadDot(): Boolean {
-        val bell = compose.onNodeWithContentDescription("Notifications").fetchSemanticsNode().layoutInfo.parentInfo!!
-        return (bell.javaClass.getMethod("getZSortedChildren").invoke(bell) as MutableVector<*>).size > 1
-    }
-
     /** J13: balance with its USD value, today and total earned, featured offers, the bell's dot, the quick actions. */
     @Test fun j13DashboardShowsEarningsOffersAndQuickActions() {
         signedIn("dana")
@@ -35,7 +27,7 @@ class DashboardTest : AppTest() {
         assertEquals(2, nodes("2,500").fetchSemanticsNodes().size) // total, and the balance chip
         waitFor("Reach level 10 in Tower Quest") // trending
         waitFor("Try Budget Buddy") // featured grid
-        compose.waitUntil { unreadDot() } // the welcome notice
+        compose.waitUntil { bellShowsUnreadDot() } // the welcome notice
         listOf(
             "Daily Bonus" to "-day streak", "Daily Spin" to "Spins left today", "Invite" to "Your invite link",
             "Complete offers" to "Top Offerwalls", "Watch & Earn" to "Watch a short ad to earn",
@@ -49,7 +41,7 @@ class DashboardTest : AppTest() {
     /** J13 rules: with ads off the Rewards tile takes Watch & Earn's place; no dot once all is read. */
     @Test fun j13RewardsTileWhenAdsOffAndNoDotWhenAllRead() {
         val token = signedIn("dana")
-        val notices = call(token, "GET", "notifications").asJsonObject["items"].asJsonObject["data"].asJsonArray
+        val notices = call(token, "GET", "notifications")["items"].asJsonObject["data"].asJsonArray
         notices.forEach { call(token, "PATCH", "notifications/${it.asJsonObject["id"].asInt}/read") }
         backend.setAdsEnabled(false)
         launch()
@@ -57,7 +49,7 @@ class DashboardTest : AppTest() {
         back()
         waitFor("Available balance")
         assertTrue(nodes("Watch & Earn").fetchSemanticsNodes().isEmpty())
-        assertFalse(unreadDot())
+        assertFalse(bellShowsUnreadDot())
     }
 
     /** J14: an offer's sheet shows its payout and steps; Start offer opens it in a Custom Tab. */

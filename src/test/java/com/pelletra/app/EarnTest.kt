@@ -1,13 +1,9 @@
 package com.pelletra.app
 
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.core.view.children
 import com.google.gson.JsonParser
 import java.io.File
 import org.junit.AfterClass
@@ -60,11 +56,6 @@ class EarnTest : AppTest() {
         return id
     }
 
-    private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().positionInRoot.y
-
-    private fun webView(view: View): WebView? =
-        view as? WebView ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { webView(it) }
-
     /** J15: the walls and the featured offers are listed; an SDK wall opens through SdkLauncher and its stand-in. */
     @Test fun j15EarnListsWallsAndOpensAnSdkWall() {
         val id = openEarn()
@@ -81,7 +72,7 @@ class EarnTest : AppTest() {
     @Test fun j15WallOrderAndOpeningRules() {
         val id = openEarn()
         assertTrue(nodes("IronSource Offers").fetchSemanticsNodes().isEmpty())
-        val tops = listOf("AdGem", "RevU", "Ayet Studios", "Tapjoy", "Lootably").map(::top)
+        val tops = listOf("AdGem", "RevU", "Ayet Studios", "Tapjoy", "Lootably").map(::topOf)
         assertEquals(tops.sorted(), tops)
         click("Lootably")
         compose.waitUntil { nodes(MAINTENANCE).fetchSemanticsNodes().size == 2 } // its card and the snackbar
@@ -115,7 +106,7 @@ class EarnTest : AppTest() {
         compose.waitUntil { nodes("Top Offerwalls").fetchSemanticsNodes().isEmpty() }
         waitFor("RevU")
         var url: String? = null
-        scenario!!.onActivity { url = shadowOf(webView(it.window.decorView)!!).lastLoadedUrl }
+        scenario!!.onActivity { url = shadowOf(it.window.decorView.viewsOf(WebView::class.java).first()).lastLoadedUrl }
         assertEquals("https://offerwall.example/revu/wall?user=$id", url)
         compose.onNodeWithContentDescription("Back").performClick()
         waitFor("Top Offerwalls")

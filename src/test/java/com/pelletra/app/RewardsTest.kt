@@ -1,48 +1,38 @@
 package com.pelletra.app
 
-import android.content.ClipboardManager
 import android.content.Intent
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class RewardsTest : AppTest() {
     private fun openRewards() {
         launch()
         waitFor("Available balance")
-        compose.onNodeWithContentDescription("Rewards").performClick()
+        tab("Rewards")
         waitFor("Your balance")
     }
 
     /** Scrolls the catalogue to [reward] and opens its redeem dialog (by action: the bottom bar may cover the row). */
     private fun pick(reward: String) {
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(reward))
-        compose.onNodeWithText(reward).performSemanticsAction(SemanticsActions.OnClick)
+        clickByAction(reward)
     }
 
     /** Opens the redeem dialog of [reward] and sends it with [delivery]. */
     private fun redeem(reward: String, delivery: String) {
         pick(reward)
-        compose.onNodeWithText("Delivery info (email, wallet, phone)").performTextInput(delivery)
-        compose.onNodeWithText("Redeem").performClick()
+        type("Delivery info (email, wallet, phone)", delivery)
+        click("Redeem")
     }
 
     /** J22: the catalogue with the balance; a redemption with delivery info lowers both, and the result links to the history. */
@@ -55,7 +45,7 @@ class RewardsTest : AppTest() {
         waitFor("Redeemed! Check your redemptions for delivery.")
         waitFor("1,000 Coins")
         waitFor("24 left")
-        compose.onNode(hasText("My redemptions") and hasAnyAncestor(isDialog())).performClick()
+        inDialog("My redemptions").performClick()
         waitFor("Redemption history")
         waitFor("Pending")
         waitFor("Delivery: ben@mail.test")
@@ -71,16 +61,16 @@ class RewardsTest : AppTest() {
         openRewards()
         pick("Steam wallet $10")
         compose.onNodeWithText("Redeem").assertIsNotEnabled()
-        compose.onNodeWithText("Delivery info (email, wallet, phone)").performTextInput("ben-steam")
-        compose.onNodeWithText("Redeem").performClick()
+        type("Delivery info (email, wallet, phone)", "ben-steam")
+        click("Redeem")
         waitFor("Insufficient balance.")
-        compose.onNodeWithText("OK").performClick()
+        click("OK")
 
         backend.setPayoutError("verification_unavailable")
         redeem("Amazon gift card $5", "ben@mail.test")
         waitFor("Verification is temporarily unavailable. Please try again shortly.")
         backend.setPayoutError(null)
-        compose.onNodeWithText("Retry").performClick()
+        click("Retry")
         waitFor("Redeemed! Check your redemptions for delivery.")
     }
 
@@ -97,17 +87,15 @@ class RewardsTest : AppTest() {
         backend.setRedemptionStatus(3, "delivered", "Code AMZ-1234", "https://claim.example/amz")
         backend.setRedemptionStatus(2, "rejected", "That number can't take top-ups.", null)
         openRewards()
-        compose.onNodeWithText("My redemptions").performClick()
+        click("My redemptions")
         listOf("Delivered", "Delivery: cyd@mail.test", "Code AMZ-1234").forEach { waitFor(it) }
         compose.onAllNodesWithContentDescription("Copy")[0].performClick()
         waitFor("Copied")
-        assertEquals("Code AMZ-1234", context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
-        compose.onNodeWithText("Claim reward").performClick()
-        scenario!!.onActivity {
-            val opened = shadowOf(it).nextStartedActivity
-            assertEquals(Intent.ACTION_VIEW, opened.action)
-            assertEquals("https://claim.example/amz", opened.dataString)
-        }
+        assertEquals("Code AMZ-1234", clipboardText())
+        click("Claim reward")
+        val opened = startedActivity()
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://claim.example/amz", opened.dataString)
 
         val list = compose.onNode(hasScrollToIndexAction())
         listOf("Rejected", "That number can't take top-ups.", "Delivery: cyd-steam", "Pending").forEach { list.performScrollToNode(hasText(it)) }
@@ -116,10 +104,6 @@ class RewardsTest : AppTest() {
         waitFor("Approved")
     }
 
-    private fun serverRedeem(token: String, rewardId: Int, delivery: String) {
-        OkHttpClient().newCall(
-            Request.Builder().url(backend.baseUrl() + "rewards/$rewardId/redeem").header("Authorization", "Bearer $token")
-                .post(FormBody.Builder().add("delivery_info", delivery).build()).build(),
-        ).execute().use { check(it.isSuccessful) }
-    }
+    private fun serverRedeem(token: String, rewardId: Int, delivery: String) =
+        call(token, "POST", "rewards/$rewardId/redeem", FormBody.Builder().add("delivery_info", delivery).build())
 }

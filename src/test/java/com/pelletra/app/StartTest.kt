@@ -7,7 +7,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class StartTest : AccountSteps() {
     /** J1: a first start with no account signs in silently on the device and lands on the dashboard. */
@@ -57,9 +56,7 @@ class StartTest : AccountSteps() {
         waitFor("Update required")
         compose.waitForIdle()
         click("Update now")
-        scenario!!.onActivity {
-            assertEquals("https://rewards.example/download", shadowOf(it).nextStartedActivity.dataString)
-        }
+        assertEquals("https://rewards.example/download", startedActivity().dataString)
     }
 
     private fun firstStart() = runBlocking { context.dataStore.edit { it.clear() } }
