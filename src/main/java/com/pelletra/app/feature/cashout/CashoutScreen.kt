@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -13,7 +12,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
@@ -33,18 +31,17 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import coil.compose.AsyncImage
 import com.pelletra.app.core.network.dto.CashoutMethodDto
 import com.pelletra.app.core.network.dto.WithdrawalDto
 import com.pelletra.app.feature.auth.ClaimAccountSheet
 import com.pelletra.app.ui.components.CoinBalanceChip
 import com.pelletra.app.ui.components.GradientButton
+import com.pelletra.app.ui.components.ImageTile
 import com.pelletra.app.ui.components.PullToReloadBox
 import com.pelletra.app.ui.components.SectionHeader
 import com.pelletra.app.ui.components.TabHeader
@@ -53,7 +50,6 @@ import com.pelletra.app.ui.theme.amber
 import com.pelletra.app.ui.theme.bgBase
 import com.pelletra.app.ui.theme.bgCard
 import com.pelletra.app.ui.theme.danger
-import com.pelletra.app.ui.theme.subtle
 import com.pelletra.app.ui.theme.textMain
 import com.pelletra.app.ui.theme.textMuted
 import java.text.DateFormat
@@ -274,21 +270,7 @@ private fun MethodRow(m: CashoutMethodDto, selected: Boolean, currency: String, 
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Box(
-            Modifier.size(40.dp).clip(RoundedCornerShape(10.dp)).background(subtle),
-            contentAlignment = Alignment.Center,
-        ) {
-            if (!m.iconUrl.isNullOrBlank()) {
-                AsyncImage(
-                    model = m.iconUrl,
-                    contentDescription = m.label,
-                    modifier = Modifier.size(40.dp).clip(RoundedCornerShape(10.dp)),
-                    contentScale = ContentScale.Crop,
-                )
-            } else {
-                Text(m.label.take(1).uppercase(), color = primary, fontWeight = FontWeight.Bold)
-            }
-        }
+        ImageTile(m.iconUrl, m.label, 40.dp, 10.dp)
         Column(Modifier.weight(1f)) {
             Text(m.label, color = textMain, fontWeight = FontWeight.SemiBold, fontSize = 15.sp)
             Text(

@@ -30,7 +30,6 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -38,11 +37,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import coil.compose.AsyncImage
 import com.pelletra.app.core.ads.SdkLauncher
 import com.pelletra.app.core.network.dto.OfferDto
 import com.pelletra.app.core.network.dto.OfferwallDto
 import com.pelletra.app.ui.components.CoinBalanceChip
+import com.pelletra.app.ui.components.ImageTile
 import com.pelletra.app.ui.components.OfferDetailModal
 import com.pelletra.app.ui.components.TabHeader
 import com.pelletra.app.ui.components.htmlToText
@@ -56,7 +55,6 @@ import com.pelletra.app.ui.theme.bgBase
 import com.pelletra.app.ui.theme.bgCard
 import com.pelletra.app.ui.theme.danger
 import com.pelletra.app.ui.theme.primary
-import com.pelletra.app.ui.theme.subtle
 import com.pelletra.app.ui.theme.textMain
 import com.pelletra.app.ui.theme.textMuted
 import kotlin.math.roundToLong
@@ -208,22 +206,7 @@ internal fun OfferwallCard(dto: OfferwallDto, style: CardStyle, onClick: () -> U
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(14.dp),
     ) {
-        Box(
-            modifier = Modifier.size(52.dp).clip(RoundedCornerShape(14.dp))
-                .background(Color.White.copy(alpha = 0.18f)),
-            contentAlignment = Alignment.Center,
-        ) {
-            if (!dto.iconUrl.isNullOrBlank()) {
-                AsyncImage(
-                    model = dto.iconUrl,
-                    contentDescription = dto.name,
-                    contentScale = ContentScale.Crop,
-                    modifier = Modifier.size(52.dp).clip(RoundedCornerShape(14.dp)),
-                )
-            } else {
-                Text(dto.name.take(1).uppercase(), color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
-            }
-        }
+        ImageTile(dto.iconUrl, dto.name, 52.dp, 14.dp, 20.sp, Color.White.copy(alpha = 0.18f), Color.White)
         Column(Modifier.weight(1f)) {
             Text(
                 dto.name, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold,
@@ -254,21 +237,7 @@ internal fun FeaturedOfferRow(dto: OfferDto, currency: String, isFirst: Boolean,
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Box(
-            modifier = Modifier.size(52.dp).clip(RoundedCornerShape(12.dp)).background(subtle),
-            contentAlignment = Alignment.Center,
-        ) {
-            if (!dto.thumbnail.isNullOrBlank()) {
-                AsyncImage(
-                    model = dto.thumbnail,
-                    contentDescription = dto.name,
-                    contentScale = ContentScale.Crop,
-                    modifier = Modifier.size(52.dp).clip(RoundedCornerShape(12.dp)),
-                )
-            } else {
-                Text(dto.name.take(1).uppercase(), color = primary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-            }
-        }
+        ImageTile(dto.thumbnail, dto.name, 52.dp, 12.dp, 18.sp)
         Column(Modifier.weight(1f)) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 Text(

@@ -27,16 +27,15 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import coil.compose.AsyncImage
 import com.pelletra.app.core.network.dto.RewardDto
 import com.pelletra.app.feature.auth.ClaimAccountSheet
 import com.pelletra.app.ui.components.BrandField
+import com.pelletra.app.ui.components.ImageTile
 import com.pelletra.app.ui.components.ScreenHeader
 import com.pelletra.app.ui.components.SecondaryButton
 import com.pelletra.app.ui.components.formatCoins
@@ -46,7 +45,6 @@ import com.pelletra.app.ui.theme.bgBase
 import com.pelletra.app.ui.theme.bgCard
 import com.pelletra.app.ui.theme.danger
 import com.pelletra.app.ui.theme.primary
-import com.pelletra.app.ui.theme.subtle
 import com.pelletra.app.ui.theme.textMain
 import com.pelletra.app.ui.theme.textMuted
 import java.text.DateFormat
@@ -210,21 +208,7 @@ internal fun RewardRow(reward: RewardDto, currency: String, onClick: () -> Unit)
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Box(
-            Modifier.size(56.dp).clip(RoundedCornerShape(12.dp)).background(subtle),
-            contentAlignment = Alignment.Center,
-        ) {
-            if (!reward.image.isNullOrBlank()) {
-                AsyncImage(
-                    model = reward.image,
-                    contentDescription = title,
-                    modifier = Modifier.size(56.dp).clip(RoundedCornerShape(12.dp)),
-                    contentScale = ContentScale.Crop,
-                )
-            } else {
-                Text(title.take(1).uppercase(), color = primary, fontWeight = FontWeight.Bold, fontSize = 20.sp)
-            }
-        }
+        ImageTile(reward.image, title, 56.dp, 12.dp, 20.sp)
         Column(Modifier.weight(1f)) {
             Text(
                 title,

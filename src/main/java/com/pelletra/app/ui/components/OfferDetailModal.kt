@@ -2,12 +2,10 @@ package com.pelletra.app.ui.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -17,17 +15,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import coil.compose.AsyncImage
 import com.pelletra.app.core.network.dto.OfferDto
 import com.pelletra.app.ui.theme.bgCard
 import com.pelletra.app.ui.theme.bgSurface
 import com.pelletra.app.ui.theme.primary
-import com.pelletra.app.ui.theme.subtle
 import com.pelletra.app.ui.theme.textMain
 import com.pelletra.app.ui.theme.textMuted
 
@@ -57,21 +52,7 @@ fun OfferDetailModal(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                Box(
-                    modifier = Modifier.size(64.dp).clip(RoundedCornerShape(14.dp)).background(subtle),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    if (!offer.thumbnail.isNullOrBlank()) {
-                        AsyncImage(
-                            model = offer.thumbnail,
-                            contentDescription = title,
-                            contentScale = ContentScale.Crop,
-                            modifier = Modifier.size(64.dp).clip(RoundedCornerShape(14.dp)),
-                        )
-                    } else {
-                        Text(title.take(1).uppercase(), color = primary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-                    }
-                }
+                ImageTile(offer.thumbnail, title, 64.dp, 14.dp, 24.sp)
                 Column(modifier = Modifier.weight(1f)) {
                     Text(title, color = textMain, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                     Text(
