@@ -39,12 +39,14 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.pelletra.app.core.network.dto.CashoutMethodDto
 import com.pelletra.app.core.network.dto.WithdrawalDto
 import com.pelletra.app.feature.auth.ClaimAccountSheet
+import com.pelletra.app.ui.components.BalanceCard
 import com.pelletra.app.ui.components.CoinBalanceChip
 import com.pelletra.app.ui.components.GradientButton
 import com.pelletra.app.ui.components.ImageTile
 import com.pelletra.app.ui.components.PullToReloadBox
 import com.pelletra.app.ui.components.SectionHeader
 import com.pelletra.app.ui.components.TabHeader
+import com.pelletra.app.ui.components.TintedPill
 import com.pelletra.app.ui.components.formatCoins
 import com.pelletra.app.ui.theme.amber
 import com.pelletra.app.ui.theme.bgBase
@@ -127,7 +129,7 @@ fun CashoutScreen(vm: CashoutViewModel = hiltViewModel()) {
                     Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
                 ) {
-                    BalanceCard(vm.balance, vm.currency, vm.rate)
+                    BalanceCard("Available balance", vm.balance, vm.currency, vm.rate)
 
                     SectionHeader("Payment method")
                     if (vm.methods.isEmpty()) {
@@ -243,20 +245,6 @@ fun CashoutScreen(vm: CashoutViewModel = hiltViewModel()) {
 /** [v] without a trailing ".0" or grouping, as the amount field takes it: 1500.0 gives "1500". */
 private fun plain(v: Double): String = v.toBigDecimal().stripTrailingZeros().toPlainString()
 
-@Composable
-private fun BalanceCard(balance: Double, currency: String, rate: Double) {
-    Column(
-        Modifier.fillMaxWidth().clip(RoundedCornerShape(22.dp)).background(bgCard).padding(20.dp),
-        verticalArrangement = Arrangement.spacedBy(4.dp),
-    ) {
-        Text("Available balance", color = textMuted, fontSize = 13.sp)
-        Text("${formatCoins(balance)} $currency", color = textMain, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold)
-        // Rate is coins per dollar; a zero rate hides the line instead of dividing by it.
-        if (rate > 0) {
-            Text("≈ \$${"%.2f".format(balance / rate)} USD", color = textMuted, fontSize = 14.sp)
-        }
-    }
-}
 
 @Composable
 private fun MethodRow(m: CashoutMethodDto, selected: Boolean, currency: String, onClick: () -> Unit) {
@@ -304,15 +292,6 @@ private fun WithdrawalRow(w: WithdrawalDto, methodLabel: String, currency: Strin
             "approved", "paid", "completed" -> primary
             else -> textMuted
         }
-        Text(
-            w.status.replaceFirstChar { it.uppercase() },
-            color = tint,
-            fontSize = 11.sp,
-            fontWeight = FontWeight.Bold,
-            modifier = Modifier
-                .clip(RoundedCornerShape(50))
-                .background(tint.copy(alpha = 0.14f))
-                .padding(horizontal = 10.dp, vertical = 4.dp),
-        )
+        TintedPill(w.status, tint)
     }
 }

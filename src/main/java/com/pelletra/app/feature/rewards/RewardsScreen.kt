@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.pelletra.app.core.network.dto.RewardDto
 import com.pelletra.app.feature.auth.ClaimAccountSheet
+import com.pelletra.app.ui.components.BalanceCard
 import com.pelletra.app.ui.components.BrandField
 import com.pelletra.app.ui.components.ImageTile
 import com.pelletra.app.ui.components.ScreenHeader
@@ -92,7 +93,11 @@ fun RewardsScreen(
                         contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 120.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                     ) {
-                        item { BalanceCard(vm.balance, vm.currency, vm.rate, onOpenHistory) }
+                        item {
+                            BalanceCard("Your balance", vm.balance, vm.currency, vm.rate) {
+                                SecondaryButton("My redemptions", onOpenHistory, Modifier.fillMaxWidth().padding(top = 8.dp))
+                            }
+                        }
                         item(content = popularRewardsHeaderLambda)
                         if (rewards.isEmpty()) {
                             item(content = noRewardsTextLambda)
@@ -179,21 +184,6 @@ fun RewardsScreen(
     }
 }
 
-@Composable
-private fun BalanceCard(balance: Double, currency: String, rate: Double, onOpenHistory: () -> Unit) {
-    Column(
-        Modifier.fillMaxWidth().clip(RoundedCornerShape(22.dp)).background(bgCard).padding(20.dp),
-        verticalArrangement = Arrangement.spacedBy(4.dp),
-    ) {
-        Text("Your balance", color = textMuted, fontSize = 13.sp)
-        Text("${formatCoins(balance)} $currency", color = textMain, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold)
-        // Rate is coins per dollar; a zero rate hides the line instead of dividing by it.
-        if (rate > 0) {
-            Text("≈ \$${"%.2f".format(balance / rate)} USD", color = textMuted, fontSize = 14.sp)
-        }
-        SecondaryButton("My redemptions", onOpenHistory, Modifier.fillMaxWidth().padding(top = 8.dp))
-    }
-}
 
 /** One catalogue entry; the whole row opens the redeem dialog. */
 @Composable

@@ -48,6 +48,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.pelletra.app.core.network.dto.SupportTicketDto
 import com.pelletra.app.ui.components.PullToReloadBox
 import com.pelletra.app.ui.components.ScreenHeader
+import com.pelletra.app.ui.components.TintedPill
 import com.pelletra.app.ui.theme.accentBlue
 import com.pelletra.app.ui.theme.amber
 import com.pelletra.app.ui.theme.bgBase
@@ -232,14 +233,14 @@ private fun TicketRow(t: SupportTicketDto, onClick: () -> Unit) {
         }
         Column(horizontalAlignment = Alignment.End, verticalArrangement = Arrangement.spacedBy(4.dp)) {
             // Matching is exact; any other value is shown as sent, in the neutral colour.
-            Chip(
+            TintedPill(
                 t.status, when (t.status) {
                     "open" -> primary
                     "answered" -> accentBlue
                     else -> textMuted
                 },
             )
-            Chip(
+            TintedPill(
                 t.priority, when (t.priority) {
                     "high" -> danger
                     "medium" -> amber
@@ -250,16 +251,3 @@ private fun TicketRow(t: SupportTicketDto, onClick: () -> Unit) {
     }
 }
 
-@Composable
-private fun Chip(label: String, tint: Color) {
-    Text(
-        label.replaceFirstChar { it.uppercase() },
-        color = tint,
-        fontSize = 11.sp,
-        fontWeight = FontWeight.Bold,
-        modifier = Modifier
-            .clip(RoundedCornerShape(50))
-            .background(tint.copy(alpha = 0.14f))
-            .padding(horizontal = 10.dp, vertical = 3.dp),
-    )
-}
