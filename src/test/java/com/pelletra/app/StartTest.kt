@@ -13,6 +13,7 @@ class StartTest : AccountSteps() {
     @Test fun startSignsInAsGuestAndShowsDashboard() {
         launch()
         waitFor("Available balance")
+        waitFor("Welcome back, guest_", substring = true)
     }
 
     /** J1: a refused device sign-in leads to login, with the server's notice for a 429 or `device_blocked` only. */
