@@ -42,7 +42,7 @@ class DeviceSignals @Inject constructor(
             // Null build values become empty strings, so these three keys are always present.
             put("device_model", Build.MODEL.orEmpty())
             put("build_fingerprint", Build.FINGERPRINT.orEmpty())
-            put("app_version", "1.0.6")
+            put("app_version", context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty())
 
             // A failing settings read leaves android_id out instead of aborting collection.
             runCatching {

@@ -53,15 +53,16 @@ class AuthInterceptor @Inject constructor(
             .apply { if (!token.isNullOrBlank()) header("Authorization", "Bearer $token") }
             .build()
 
-        // The checks below use the token this request sent, even if the snapshot changes
-        // meanwhile.
+        // The checks below use the token this request sent, and act only while the snapshot
+        // still holds it.
         val response = chain.proceed(request)
 
         // When a BEARER-authenticated call is rejected with 401, drop the
         // token and flip [SessionManager] to logged-out so the auth surface
         // appears. Skip when no token was sent, so anonymous requests never
-        // trigger a logout.
-        if (response.code == 401 && !token.isNullOrBlank()) {
+        // trigger a logout, and when the snapshot already holds another token
+        // (a newer sign-in), so a late answer to an old token keeps it.
+        if (response.code == 401 && !token.isNullOrBlank() && token == cachedToken) {
             // Clearing runs asynchronously, so notifyLoggedOut can fire before the snapshot drops
             // the token, and concurrent requests may still send it.
             scope.launch { tokenStore.clear() }
@@ -69,8 +70,8 @@ class AuthInterceptor @Inject constructor(
         }
 
         // On 403, drop the token only for a plain forbidden body
-        // (see [isPlainBannedBody]).
-        if (response.code == 403 && !token.isNullOrBlank() && isPlainBannedBody(response)) {
+        // (see [isPlainBannedBody]), and only while it is still the current one.
+        if (response.code == 403 && !token.isNullOrBlank() && token == cachedToken && isPlainBannedBody(response)) {
             scope.launch { tokenStore.clear() }
             sessionManager.notifyLoggedOut()
         }

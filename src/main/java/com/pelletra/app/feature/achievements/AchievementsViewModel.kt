@@ -9,10 +9,12 @@ import com.pelletra.app.core.data.TokenStore
 import com.pelletra.app.core.network.apiError
 import com.pelletra.app.core.network.dto.AchievementDto
 import com.pelletra.app.data.AppRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 
+@HiltViewModel
 class AchievementsViewModel @Inject constructor(
     private val app: AppRepository,
     private val tokenStore: TokenStore,

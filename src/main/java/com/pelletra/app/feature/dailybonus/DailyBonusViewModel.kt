@@ -12,11 +12,13 @@ import com.pelletra.app.core.network.dto.DailyBonusClaimResponse
 import com.pelletra.app.core.network.dto.DailyBonusStatus
 import com.pelletra.app.data.AppRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DailyBonusViewModel @Inject constructor(
     private val app: AppRepository,
     private val tokenStore: TokenStore

@@ -13,10 +13,12 @@ import com.pelletra.app.core.network.dto.ProfileResponse
 import com.pelletra.app.data.AppRepository
 import com.pelletra.app.data.AuthRepository
 import com.pelletra.app.ui.components.displayName
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DashboardViewModel @Inject constructor(
     private val app: AppRepository,
     private val auth: AuthRepository,

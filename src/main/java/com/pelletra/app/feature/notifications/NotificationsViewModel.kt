@@ -8,9 +8,11 @@ import androidx.lifecycle.viewModelScope
 import com.pelletra.app.core.network.apiError
 import com.pelletra.app.core.network.dto.NotificationDto
 import com.pelletra.app.data.AppRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class NotificationsViewModel @Inject constructor(private val app: AppRepository) : ViewModel() {
     var loading by mutableStateOf(false); private set
     var error by mutableStateOf<String?>(null); private set

@@ -14,10 +14,12 @@ import com.pelletra.app.core.network.payoutCooldownUntil
 import com.pelletra.app.core.network.securityBlock
 import com.pelletra.app.core.network.dto.RewardDto
 import com.pelletra.app.data.AppRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 
+@HiltViewModel
 class RewardsViewModel @Inject constructor(
     private val app: AppRepository,
     private val tokenStore: TokenStore,

@@ -129,12 +129,13 @@ fun SpinScreen(onBack: () -> Unit, model: SpinViewModel = hiltViewModel()) {
                 Text("Spins left today: ${state.remaining} / ${state.limit}", color = textMuted)
                 model.message?.let { Text(it, color = danger) }
 
-                // Disabled while a spin is in flight or when no spins remain.
+                // Disabled while a spin is in flight, while the wheel still turns to the last prize,
+                // or when no spins remain.
                 GradientButton(
                     text = if (state.remaining > 0) "Spin now" else "No spins left",
                     onClick = { model.spin() },
                     modifier = Modifier.fillMaxWidth(),
-                    enabled = !model.spinning && state.remaining > 0,
+                    enabled = !model.spinning && !rotation.isRunning && state.remaining > 0,
                     loading = model.spinning,
                 )
 

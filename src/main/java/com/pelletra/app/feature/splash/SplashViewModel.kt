@@ -12,12 +12,14 @@ import com.pelletra.app.core.network.apiError
 import com.pelletra.app.core.network.apiErrorCode
 import com.pelletra.app.data.AppRepository
 import com.pelletra.app.data.AuthRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import retrofit2.HttpException
 
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val auth: AuthRepository,
     private val appRepo: AppRepository,
