@@ -63,7 +63,7 @@ fun AchievementsScreen(onBack: () -> Unit, model: AchievementsViewModel = hiltVi
                     Button(
                         onClick = { model.load() },
                         modifier = Modifier.padding(top = 8.dp),
-                        content = `ComposableSingletons$AchievementsScreenKt`.`lambda$_576735211`,
+                        content = ComposableSingletonsAchievementsScreenKt.retryButtonLabel,
                     )
                 }
                 model.items.isEmpty() -> Text(

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 /**
  * One shared instance, so each use gets the same retry content.
  */
-object `ComposableSingletons$AchievementsScreenKt` {
+object ComposableSingletonsAchievementsScreenKt {
     // Content of the retry button
-    internal val `lambda$_576735211`: @Composable RowScope.() -> Unit = {
+    internal val retryButtonLabel: @Composable RowScope.() -> Unit = {
         Text("Retry")
     }
 }

@@ -8,9 +8,9 @@ import com.pelletra.app.ui.theme.primary
 /**
  * One shared instance of the login button's label content, reused because it captures nothing.
  */
-object `ComposableSingletons$LoginScreenKt` {
+object ComposableSingletonsLoginScreenKt {
     // Label of the "create account" text button on the login screen.
-    internal val `lambda$1719364516`: @Composable RowScope.() -> Unit = {
+    internal val createAccountLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Don't have an account? Create one", color = primary)
     }
 }

@@ -8,9 +8,9 @@ import com.pelletra.app.ui.theme.primary
 /**
  * One shared instance of the register button's label content, reused because it captures nothing.
  */
-object `ComposableSingletons$RegisterScreenKt` {
+object ComposableSingletonsRegisterScreenKt {
     // Label of the "sign in" text button on the register screen.
-    internal val `lambda$-1172324382`: @Composable RowScope.() -> Unit = {
+    internal val signInLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Already have an account? Sign in", color = primary)
     }
 }

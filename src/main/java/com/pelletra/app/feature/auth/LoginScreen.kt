@@ -81,7 +81,7 @@ fun LoginScreen(onLoggedIn: () -> Unit, onRegister: () -> Unit, model: AuthViewM
                     !model.loading
                 ) { model.facebookLogin(it, onLoggedIn) }
             }
-            TextButton(onClick = onRegister, modifier = Modifier.padding(top = 10.dp), content = `ComposableSingletons$LoginScreenKt`.`lambda$1719364516`)
+            TextButton(onClick = onRegister, modifier = Modifier.padding(top = 10.dp), content = ComposableSingletonsLoginScreenKt.createAccountLabel)
         }
     }
 }

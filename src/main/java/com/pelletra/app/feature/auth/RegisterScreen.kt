@@ -77,7 +77,7 @@ fun RegisterScreen(onRegistered: () -> Unit, onBack: () -> Unit, model: AuthView
                 modifier = Modifier.fillMaxWidth().padding(top = 22.dp),
                 enabled = !model.loading && username.isNotBlank() && email.isNotBlank() && password.length >= 6,
                 loading = model.loading)
-            TextButton(onClick = onBack, modifier = Modifier.padding(top = 10.dp), content = `ComposableSingletons$RegisterScreenKt`.`lambda$-1172324382`)
+            TextButton(onClick = onBack, modifier = Modifier.padding(top = 10.dp), content = ComposableSingletonsRegisterScreenKt.signInLabel)
         }
     }
 }

@@ -44,12 +44,7 @@ import com.pelletra.app.ui.theme.primary
 import com.pelletra.app.ui.theme.textMain
 import com.pelletra.app.ui.theme.textMuted
 
-/*
- * The Compose compiler would put this file's capture-free composable lambdas into a class named
- * ComposableSingletons$NotificationsScreenKt, which ComposableSingletons.kt already declares. So
- * every composable lambda here captures something, and the fixed button labels come from that
- * object.
- */
+/* The fixed button labels of this screen are the lambdas of ComposableSingletonsNotificationsScreenKt. */
 
 /**
  * Notifications list. Tapping one marks it read and opens it in a dialog.
@@ -74,7 +69,7 @@ fun NotificationsScreen(onBack: () -> Unit, model: NotificationsViewModel = hilt
                         Button(
                             onClick = { model.load() },
                             modifier = Modifier.padding(top = 8.dp),
-                            content = `ComposableSingletons$NotificationsScreenKt`.`lambda$186537617`,
+                            content = ComposableSingletonsNotificationsScreenKt.retryButtonLabel,
                         )
                     }
                 model.items.isEmpty() ->
@@ -100,7 +95,7 @@ fun NotificationsScreen(onBack: () -> Unit, model: NotificationsViewModel = hilt
             confirmButton = {
                 TextButton(
                     onClick = { selected = null },
-                    content = `ComposableSingletons$NotificationsScreenKt`.`lambda$-6049354`,
+                    content = ComposableSingletonsNotificationsScreenKt.closeButtonLabel,
                 )
             },
             title = { Text(n.subject) },

@@ -69,7 +69,7 @@ fun OnboardingScreen(
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.End) {
             // Skip and the final button both end through model.complete(onDone), so either path
             // finishes onboarding the same way.
-            if (!last) TextButton(onClick = { model.complete(onDone) }, content = `ComposableSingletons$OnboardingScreenKt`.`lambda$280739638`)
+            if (!last) TextButton(onClick = { model.complete(onDone) }, content = ComposableSingletonsOnboardingScreenKt.skipButtonLabel)
         }
 
         // weight(1f) gives the page area all leftover height, which keeps the dots and button at
@@ -83,7 +83,7 @@ fun OnboardingScreen(
                     (slideInHorizontally { it } + fadeIn()) togetherWith (slideOutHorizontally { -it } + fadeOut())
                 },
                 label = "onboarding",
-                content = `ComposableSingletons$OnboardingScreenKt`.`lambda$831460298`,
+                content = ComposableSingletonsOnboardingScreenKt.pageContent,
             )
         }
 

@@ -63,11 +63,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-/*
- * The fixed labels of this screen are the lambdas of `ComposableSingletons$ProfileScreenKt`
- * (ComposableSingletons.kt). Every composable lambda written here captures something, so the
- * compiler emits no class of that name for this file.
- */
+/* The fixed labels of this screen are the lambdas of ComposableSingletonsProfileScreenKt. */
 
 /**
  * Profile tab: avatar, totals, shortcuts, password change, log out and account deletion.
@@ -99,7 +95,7 @@ fun ProfileScreen(
     }
 
     Scaffold(
-        topBar = `ComposableSingletons$ProfileScreenKt`.`lambda$-1780828025`,
+        topBar = ComposableSingletonsProfileScreenKt.profileHeader,
         containerColor = bgBase,
     ) { padding ->
         PullToReloadBox(vm.loading, vm::load, Modifier.fillMaxSize().padding(padding)) {
@@ -115,7 +111,7 @@ fun ProfileScreen(
                         Button(
                             onClick = { vm.load() },
                             modifier = Modifier.padding(top = 8.dp),
-                            content = `ComposableSingletons$ProfileScreenKt`.`lambda$-101252641`,
+                            content = ComposableSingletonsProfileScreenKt.retryButtonLabel,
                         )
                     }
                 p != null -> Column(
@@ -191,7 +187,7 @@ fun ProfileScreen(
                         value = current,
                         onValueChange = { current = it },
                         modifier = Modifier.fillMaxWidth(),
-                        label = `ComposableSingletons$ProfileScreenKt`.`lambda$-532197390`,
+                        label = ComposableSingletonsProfileScreenKt.currentPasswordLabel,
                         visualTransformation = PasswordVisualTransformation(),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                         singleLine = true,
@@ -200,7 +196,7 @@ fun ProfileScreen(
                         value = password,
                         onValueChange = { password = it },
                         modifier = Modifier.fillMaxWidth(),
-                        label = `ComposableSingletons$ProfileScreenKt`.`lambda$1745226025`,
+                        label = ComposableSingletonsProfileScreenKt.newPasswordLabel,
                         visualTransformation = PasswordVisualTransformation(),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                         singleLine = true,
@@ -209,7 +205,7 @@ fun ProfileScreen(
                         value = confirm,
                         onValueChange = { confirm = it },
                         modifier = Modifier.fillMaxWidth(),
-                        label = `ComposableSingletons$ProfileScreenKt`.`lambda$-1454914838`,
+                        label = ComposableSingletonsProfileScreenKt.confirmPasswordLabel,
                         visualTransformation = PasswordVisualTransformation(),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                         singleLine = true,
@@ -229,7 +225,7 @@ fun ProfileScreen(
                         onClick = { showDelete = true },
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         enabled = !vm.deleting,
-                        content = `ComposableSingletons$ProfileScreenKt`.`lambda$-899003524`,
+                        content = ComposableSingletonsProfileScreenKt.deleteAccountButtonContent,
                     )
                     vm.deleteError?.let { Text(it, color = danger, fontSize = 13.sp) }
                     // Keeps the last row clear of the app's bottom bar.
@@ -242,17 +238,17 @@ fun ProfileScreen(
     if (showLogout) {
         AlertDialog(
             onDismissRequest = { showLogout = false },
-            title = `ComposableSingletons$ProfileScreenKt`.`lambda$373204623`,
+            title = ComposableSingletonsProfileScreenKt.logoutDialogTitle,
             confirmButton = {
                 TextButton(
                     onClick = { showLogout = false; vm.logout(onLoggedOut) },
-                    content = `ComposableSingletons$ProfileScreenKt`.`lambda$-497531466`,
+                    content = ComposableSingletonsProfileScreenKt.logoutConfirmLabel,
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = { showLogout = false },
-                    content = `ComposableSingletons$ProfileScreenKt`.`lambda$-970767116`,
+                    content = ComposableSingletonsProfileScreenKt.logoutCancelLabel,
                 )
             },
         )
@@ -262,8 +258,8 @@ fun ProfileScreen(
     if (showDelete) {
         AlertDialog(
             onDismissRequest = { if (!vm.deleting) showDelete = false },
-            title = `ComposableSingletons$ProfileScreenKt`.`lambda$-1221831162`,
-            text = `ComposableSingletons$ProfileScreenKt`.`lambda$-971729883`,
+            title = ComposableSingletonsProfileScreenKt.deleteDialogTitle,
+            text = ComposableSingletonsProfileScreenKt.deleteDialogText,
             confirmButton = {
                 TextButton(onClick = { vm.deleteAccount(onLoggedOut) }, enabled = !vm.deleting) {
                     Text(if (vm.deleting) "Deleting…" else "Delete", color = danger, fontWeight = FontWeight.Bold)
@@ -273,7 +269,7 @@ fun ProfileScreen(
                 TextButton(
                     onClick = { showDelete = false },
                     enabled = !vm.deleting,
-                    content = `ComposableSingletons$ProfileScreenKt`.`lambda$-289014805`,
+                    content = ComposableSingletonsProfileScreenKt.deleteCancelLabel,
                 )
             },
         )

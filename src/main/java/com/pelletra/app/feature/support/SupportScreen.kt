@@ -58,11 +58,7 @@ import com.pelletra.app.ui.theme.primary
 import com.pelletra.app.ui.theme.textMain
 import com.pelletra.app.ui.theme.textMuted
 
-/*
- * The fixed labels of this screen are the lambdas of `ComposableSingletons$SupportScreenKt`
- * (ComposableSingletonsSupportScreen.kt). Every composable lambda written here captures
- * something, so the compiler emits no class of that name for this file.
- */
+/* The fixed labels of this screen are the lambdas of ComposableSingletonsSupportScreenKt. */
 
 /** The priorities a new ticket can take, lowest first. */
 private val PRIORITIES = listOf("low", "medium", "high")
@@ -95,8 +91,8 @@ fun SupportScreen(
         snackbarHost = { SnackbarHost(snackbar) },
         floatingActionButton = {
             ExtendedFloatingActionButton(
-                text = `ComposableSingletons$SupportScreenKt`.`lambda$-1634402107`,
-                icon = `ComposableSingletons$SupportScreenKt`.`lambda$-349339578`,
+                text = ComposableSingletonsSupportScreenKt.newTicketButtonText,
+                icon = ComposableSingletonsSupportScreenKt.newTicketButtonIcon,
                 onClick = { showNew = true },
                 containerColor = primary,
                 contentColor = Color.White,
@@ -117,7 +113,7 @@ fun SupportScreen(
                         Button(
                             onClick = { vm.load() },
                             modifier = Modifier.padding(top = 8.dp),
-                            content = `ComposableSingletons$SupportScreenKt`.`lambda$-242275188`,
+                            content = ComposableSingletonsSupportScreenKt.retryButtonLabel,
                         )
                     }
                 tickets.isEmpty() ->
@@ -143,14 +139,14 @@ fun SupportScreen(
     if (showNew) {
         AlertDialog(
             onDismissRequest = { showNew = false },
-            title = `ComposableSingletons$SupportScreenKt`.`lambda$997536284`,
+            title = ComposableSingletonsSupportScreenKt.newTicketDialogTitle,
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     OutlinedTextField(
                         value = subject,
                         onValueChange = { subject = it },
                         modifier = Modifier.fillMaxWidth(),
-                        label = `ComposableSingletons$SupportScreenKt`.`lambda$1788399147`,
+                        label = ComposableSingletonsSupportScreenKt.subjectLabel,
                         singleLine = true,
                     )
                     // A read-only field that shows the priority; its arrow opens the choices.
@@ -160,7 +156,7 @@ fun SupportScreen(
                             onValueChange = {},
                             modifier = Modifier.fillMaxWidth(),
                             readOnly = true,
-                            label = `ComposableSingletons$SupportScreenKt`.`lambda$-1605581227`,
+                            label = ComposableSingletonsSupportScreenKt.priorityLabel,
                             trailingIcon = {
                                 IconButton(onClick = { priorityMenu = !priorityMenu }) {
                                     Icon(
@@ -184,7 +180,7 @@ fun SupportScreen(
                         value = body,
                         onValueChange = { body = it },
                         modifier = Modifier.fillMaxWidth(),
-                        label = `ComposableSingletons$SupportScreenKt`.`lambda$-143915628`,
+                        label = ComposableSingletonsSupportScreenKt.messageLabel,
                         minLines = 4,
                     )
                 }
@@ -199,13 +195,13 @@ fun SupportScreen(
                         }
                     },
                     enabled = subject.isNotBlank() && body.isNotBlank() && !vm.creating,
-                    content = `ComposableSingletons$SupportScreenKt`.`lambda$-1614712253`,
+                    content = ComposableSingletonsSupportScreenKt.submitButtonLabel,
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = { showNew = false },
-                    content = `ComposableSingletons$SupportScreenKt`.`lambda$1062814593`,
+                    content = ComposableSingletonsSupportScreenKt.cancelButtonLabel,
                 )
             },
         )

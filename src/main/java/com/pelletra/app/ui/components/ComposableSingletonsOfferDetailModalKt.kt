@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsOfferDetailModalKt {
     @JvmField
-    val lambda: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         androidx.compose.material3.Icon(
             imageVector = androidx.compose.material.icons.Icons.Filled.Close,
             contentDescription = "Close",

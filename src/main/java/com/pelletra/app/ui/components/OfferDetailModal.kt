@@ -60,7 +60,7 @@ fun OfferDetailModal(
                         color = primary, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold,
                     )
                 }
-                IconButton(onClick = onDismiss, content = ComposableSingletonsOfferDetailModalKt.lambda)
+                IconButton(onClick = onDismiss, content = ComposableSingletonsOfferDetailModalKt.closeIcon)
             }
 
             offer.description?.takeIf { it.isNotBlank() }?.let {

@@ -15,66 +15,66 @@ import com.pelletra.app.ui.components.TabHeader
 import com.pelletra.app.ui.theme.danger
 
 /** Static composable lambdas shared by the profile screen. */
-internal object `ComposableSingletons$ProfileScreenKt` {
+internal object ComposableSingletonsProfileScreenKt {
 
     /**
      * Each val in this object is created once, so every use shares one lambda instance.
      */
-    internal val `lambda$-1780828025`: @Composable () -> Unit = {
+    internal val profileHeader: @Composable () -> Unit = {
         TabHeader("Profile")
     }
 
     /**
      * The RowScope receiver means this can only run inside a Row-scoped content slot.
      */
-    internal val `lambda$-101252641`: @Composable RowScope.() -> Unit = {
+    internal val retryButtonLabel: @Composable RowScope.() -> Unit = {
         Text("Retry")
     }
 
-    internal val `lambda$-532197390`: @Composable () -> Unit = {
+    internal val currentPasswordLabel: @Composable () -> Unit = {
         Text("Current password")
     }
 
-    internal val `lambda$1745226025`: @Composable () -> Unit = {
+    internal val newPasswordLabel: @Composable () -> Unit = {
         Text("New password")
     }
 
-    internal val `lambda$-1454914838`: @Composable () -> Unit = {
+    internal val confirmPasswordLabel: @Composable () -> Unit = {
         Text("Confirm new password")
     }
 
     /**
      * Two leading spaces in the label keep a gap after the 18 dp icon; both use the danger tint.
      */
-    internal val `lambda$-899003524`: @Composable RowScope.() -> Unit = {
+    internal val deleteAccountButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Filled.Delete, null, Modifier.size(18.dp), tint = danger)
         Text("  Delete account", color = danger, fontSize = 13.sp)
     }
 
-    internal val `lambda$-289014805`: @Composable RowScope.() -> Unit = {
+    internal val deleteCancelLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 
-    internal val `lambda$-1221831162`: @Composable () -> Unit = {
+    internal val deleteDialogTitle: @Composable () -> Unit = {
         Text("Delete account?")
     }
 
     /**
      * Tells the user the deletion is permanent and that any balance left is forfeited.
      */
-    internal val `lambda$-971729883`: @Composable () -> Unit = {
+    internal val deleteDialogText: @Composable () -> Unit = {
         Text("This permanently deletes your account and personal data, and cannot be undone. Any remaining balance will be forfeited.")
     }
 
-    internal val `lambda$-497531466`: @Composable RowScope.() -> Unit = {
+    internal val logoutConfirmLabel: @Composable RowScope.() -> Unit = {
         Text("Log out", color = danger)
     }
 
-    internal val `lambda$-970767116`: @Composable RowScope.() -> Unit = {
+    internal val logoutCancelLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 
-    internal val `lambda$373204623`: @Composable () -> Unit = {
+    internal val logoutDialogTitle: @Composable () -> Unit = {
         Text("Log out?")
     }
 }

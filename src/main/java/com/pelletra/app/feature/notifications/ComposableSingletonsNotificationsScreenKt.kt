@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 /**
  * Shared button contents that hold no state, built once and reused on every recomposition.
  */
-internal object `ComposableSingletons$NotificationsScreenKt` {
-    internal val `lambda$186537617`: @Composable (RowScope.() -> Unit) = {
+internal object ComposableSingletonsNotificationsScreenKt {
+    internal val retryButtonLabel: @Composable (RowScope.() -> Unit) = {
         Text("Retry")
     }
 
-  internal val `lambda$-6049354`: @Composable (RowScope.() -> Unit) = {
+  internal val closeButtonLabel: @Composable (RowScope.() -> Unit) = {
         Text("Close")
   }
 }

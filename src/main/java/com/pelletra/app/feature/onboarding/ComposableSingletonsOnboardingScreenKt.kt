@@ -14,11 +14,11 @@ import androidx.compose.ui.unit.sp
 import com.pelletra.app.ui.theme.textMain
 import com.pelletra.app.ui.theme.textMuted
 
-internal object `ComposableSingletons$OnboardingScreenKt` {
+internal object ComposableSingletonsOnboardingScreenKt {
   /**
    * Renders page i. i must be a valid index into PAGES, or the lookup throws.
    */
-  internal val `lambda$831460298`: @Composable (AnimatedContentScope.(Int) -> Unit) = { i ->
+  internal val pageContent: @Composable (AnimatedContentScope.(Int) -> Unit) = { i ->
       val p = PAGES[i]
       Column(verticalArrangement = Arrangement.spacedBy(18.dp), horizontalAlignment =
           Alignment.CenterHorizontally) {
@@ -34,7 +34,7 @@ internal object `ComposableSingletons$OnboardingScreenKt` {
   /**
    * Skip label in the muted text colour.
    */
-  internal val `lambda$280739638`: @Composable (RowScope.() -> Unit) = {
+  internal val skipButtonLabel: @Composable (RowScope.() -> Unit) = {
       Text("Skip", color = textMuted)
   }
 }
