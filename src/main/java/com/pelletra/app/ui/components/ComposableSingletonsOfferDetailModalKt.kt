@@ -1,7 +1,10 @@
 package com.pelletra.app.ui.components
 
+import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import com.pelletra.app.ui.theme.TextMuted
 
 /**
  * One shared close-icon lambda; as a field of an object, every use gets the same instance.
@@ -9,10 +12,10 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsOfferDetailModalKt {
     @JvmField
     val closeIcon: @Composable () -> Unit = {
-        androidx.compose.material3.Icon(
-            imageVector = androidx.compose.material.icons.Icons.Filled.Close,
+        Icon(
+            imageVector = Icons.Filled.Close,
             contentDescription = "Close",
-            tint = com.pelletra.app.ui.theme.TextMuted
+            tint = TextMuted
         )
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -24,6 +25,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import com.pelletra.app.ui.theme.primary
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
 
 /**
  * Drag-to-reload wrapper that works from EITHER end of a scroll list.
@@ -47,8 +51,8 @@ fun PullToReloadBox(
     val triggeredFromBottom = remember { mutableStateOf(false) }
     // The connection is remembered once, so it reads these holders to see the latest flag and
     // callback.
-    val refreshing = androidx.compose.runtime.rememberUpdatedState(isRefreshing)
-    val reloadState = androidx.compose.runtime.rememberUpdatedState(onReload)
+    val refreshing = rememberUpdatedState(isRefreshing)
+    val reloadState = rememberUpdatedState(onReload)
 
     // Once refreshing ends, clear the trigger so the edge loader hides.
     LaunchedEffect(isRefreshing) {
@@ -65,12 +69,12 @@ fun PullToReloadBox(
                 // and stops at zero. With current 30 and dy -50, 30 is used and the list receives
                 // the remaining -20.
                 if (current > 0f && dy < 0f) {
-                    val used = kotlin.math.max(dy, -current)
+                    val used = max(dy, -current)
                     offset.floatValue = current + used
                     return Offset(0f, used)
                 }
                 if (current < 0f && dy > 0f) {
-                    val used = kotlin.math.min(dy, -current)
+                    val used = min(dy, -current)
                     offset.floatValue = current + used
                     return Offset(0f, used)
                 }
@@ -93,7 +97,7 @@ fun PullToReloadBox(
             }
 
             override suspend fun onPreFling(available: Velocity): Velocity {
-                if (!refreshing.value && kotlin.math.abs(offset.floatValue) >= thresholdPx) {
+                if (!refreshing.value && abs(offset.floatValue) >= thresholdPx) {
                     // The edge is recorded from the sign before the offset springs back to zero.
                     triggeredFromBottom.value = offset.floatValue < 0f
                     reloadTriggered.value = true
@@ -109,7 +113,7 @@ fun PullToReloadBox(
     Box(modifier.fillMaxSize().nestedScroll(connection)) {
         // Pull hints, plus a loader only on the edge whose gesture fired the
         // reload, so an active reload never shows the opposite loader.
-        val progress = kotlin.math.abs(offset.floatValue) / thresholdPx
+        val progress = abs(offset.floatValue) / thresholdPx
         // Both flags are required, so a trigger alone or a refresh started elsewhere shows no
         // loader.
         val reloading = reloadTriggered.value && refreshing.value
