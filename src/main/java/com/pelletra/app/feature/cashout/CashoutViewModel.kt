@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelletra.app.core.data.SecurityManager
 import com.pelletra.app.core.data.TokenStore
+import com.pelletra.app.core.network.ERROR_ACCOUNT_UNDER_REVIEW
+import com.pelletra.app.core.network.ERROR_PAYOUT_COOLDOWN
+import com.pelletra.app.core.network.ERROR_VERIFICATION_UNAVAILABLE
 import com.pelletra.app.core.network.apiError
 import com.pelletra.app.core.network.apiErrorCode
 import com.pelletra.app.core.network.isProfileIncomplete
@@ -114,13 +117,13 @@ class CashoutViewModel @Inject constructor(
                 .onFailure { e ->
                     when (apiErrorCode(e)) {
                         // These codes only show the server's message and skip the checks below.
-                        "payout_cooldown" -> {
+                        ERROR_PAYOUT_COOLDOWN -> {
                             message = apiError(e)
                             cooldownUntil = payoutCooldownUntil(e)
                             return@onFailure
                         }
-                        "verification_unavailable" -> { message = apiError(e); canRetry = true; return@onFailure }
-                        "account_under_review" -> { message = apiError(e); return@onFailure }
+                        ERROR_VERIFICATION_UNAVAILABLE -> { message = apiError(e); canRetry = true; return@onFailure }
+                        ERROR_ACCOUNT_UNDER_REVIEW -> { message = apiError(e); return@onFailure }
                     }
                     // A security block takes precedence over an incomplete profile; neither branch
                     // sets `message`.

@@ -32,7 +32,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -50,6 +49,7 @@ import com.pelletra.app.ui.components.OfferDetailModal
 import com.pelletra.app.ui.components.PullToReloadBox
 import com.pelletra.app.ui.components.SectionHeader
 import com.pelletra.app.ui.components.TabHeader
+import com.pelletra.app.ui.components.brandBrush
 import com.pelletra.app.ui.components.formatCoins
 import com.pelletra.app.ui.components.htmlToText
 import com.pelletra.app.ui.components.openOfferInBrowser
@@ -276,7 +276,7 @@ private fun HeroBalance(
 ) {
     Box(
         modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(22.dp))
-            .background(Brush.horizontalGradient(listOf(Color(0xFF10B981), Color(0xFF2563EB))))
+            .background(brandBrush())
             .padding(20.dp),
     ) {
         // The wallet icon is declared before the text column, so the Box draws it behind the

@@ -1,6 +1,5 @@
 package com.pelletra.app.feature.news
 
-import android.graphics.Color
 import android.widget.TextView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -31,6 +30,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -145,7 +145,7 @@ private fun NewsDialog(dto: NewsDto, onDismiss: () -> Unit) {
                         TextView(ctx).apply {
                             // Compose theme colors do not reach a platform TextView, so its text
                             // color is set directly.
-                            setTextColor(Color.parseColor("#EAF0F7"))
+                            setTextColor(TextMain.toArgb())
                             // The TextView setter reads this value as sp.
                             textSize = 14f
                         }

@@ -31,7 +31,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
@@ -48,6 +47,8 @@ import com.pelletra.app.ui.components.ScreenHeader
 import com.pelletra.app.ui.components.formatCoins
 import com.pelletra.app.ui.components.htmlToText
 import com.pelletra.app.ui.components.openOfferInBrowser
+import com.pelletra.app.ui.theme.accentBlue
+import com.pelletra.app.ui.theme.amber
 import com.pelletra.app.ui.theme.bgBase
 import com.pelletra.app.ui.theme.bgCard
 import com.pelletra.app.ui.theme.danger
@@ -265,9 +266,9 @@ private fun StatusChip(status: String) {
     // Status matching is exact and case-sensitive. Any unrecognised value is shown as "Pending".
     val (label, tint) = when (status) {
         "delivered" -> "Delivered" to primary
-        "approved" -> "Approved" to Color(0xFF3B82F6)
+        "approved" -> "Approved" to accentBlue
         "rejected" -> "Rejected" to danger
-        else -> "Pending" to Color(0xFFF59E0B)
+        else -> "Pending" to amber
     }
     Text(
         text = label,

@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelletra.app.core.data.SecurityManager
 import com.pelletra.app.core.data.TokenStore
+import com.pelletra.app.core.network.ERROR_ACCOUNT_UNDER_REVIEW
+import com.pelletra.app.core.network.ERROR_PAYOUT_COOLDOWN
+import com.pelletra.app.core.network.ERROR_VERIFICATION_UNAVAILABLE
 import com.pelletra.app.core.network.apiError
 import com.pelletra.app.core.network.apiErrorCode
 import com.pelletra.app.core.network.isProfileIncomplete
@@ -76,15 +79,15 @@ class RewardsViewModel @Inject constructor(
                 .onFailure { e ->
                     val block = securityBlock(e)
                     when (apiErrorCode(e)) {
-                        "payout_cooldown" -> {
+                        ERROR_PAYOUT_COOLDOWN -> {
                             message = apiError(e)
                             cooldownUntil = payoutCooldownUntil(e)
                         }
-                        "verification_unavailable" -> {
+                        ERROR_VERIFICATION_UNAVAILABLE -> {
                             message = apiError(e)
                             canRetry = true
                         }
-                        "account_under_review" -> {
+                        ERROR_ACCOUNT_UNDER_REVIEW -> {
                             message = apiError(e)
                         }
                         else -> {

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelletra.app.core.data.SessionManager
 import com.pelletra.app.core.data.TokenStore
+import com.pelletra.app.core.network.ERROR_DEVICE_BLOCKED
 import com.pelletra.app.core.network.apiError
 import com.pelletra.app.core.network.apiErrorCode
 import com.pelletra.app.data.AppRepository
@@ -74,7 +75,7 @@ class SplashViewModel @Inject constructor(
                 val http = (err as? HttpException)?.code()
                 // Only a blocked device or HTTP 429 leaves a startup notice. Other login errors
                 // pass silently.
-                if (apiErrorCode(err) == "device_blocked" || http == 429) {
+                if (apiErrorCode(err) == ERROR_DEVICE_BLOCKED || http == 429) {
                     session.startupNotice = apiError(err)
                 }
             }

@@ -27,7 +27,7 @@ import com.pelletra.app.ui.theme.textMuted
 private val ButtonShape = RoundedCornerShape(14.dp)
 
 /** The brand gradient (green to blue) behind primary actions. */
-fun brandBrush(): Brush = Brush.horizontalGradient(listOf(Color(0xFF10B981), Color(0xFF2563EB)))
+fun brandBrush(): Brush = Brush.horizontalGradient(listOf(primary, Color(0xFF2563EB)))
 
 /** The primary action: the brand gradient, white text, a spinner in place of the text while [loading]. */
 @Composable
