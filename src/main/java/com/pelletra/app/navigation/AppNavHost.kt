@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -27,6 +28,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -35,10 +37,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -71,6 +77,7 @@ import com.pelletra.app.feature.support.SupportDetailScreen
 import com.pelletra.app.feature.support.SupportScreen
 import com.pelletra.app.feature.update.UpdateScreen
 import com.pelletra.app.feature.web.WebViewScreen
+import com.pelletra.app.ui.components.LockOverlay
 import com.pelletra.app.ui.components.brandBrush
 import com.pelletra.app.ui.theme.bgBase
 import com.pelletra.app.ui.theme.bgCard
@@ -96,33 +103,33 @@ fun AppNavHost() {
     // Security lock, re-checked on resume.
     val gateViewModel: SecurityGateViewModel = hiltViewModel()
     val block by gateViewModel.blocked.collectAsStateWithLifecycle()
-    val lifecycleOwner = androidx.lifecycle.compose.LocalLifecycleOwner.current
+    val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on lifecycleOwner, so the observer moves to a new owner if it changes. onDispose
     // removes it so the old lifecycle holds no reference. refresh runs on every ON_RESUME,
     // including the first one.
-    androidx.compose.runtime.DisposableEffect(lifecycleOwner) {
-        val observer = androidx.lifecycle.LifecycleEventObserver { _, event ->
-            if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) gateViewModel.refresh()
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) gateViewModel.refresh()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         ObserverRemoval(lifecycleOwner, observer)
     }
 
     // The overlay is declared after the Scaffold, so it draws on top of the bars and every screen.
-    androidx.compose.foundation.layout.Box(
-        modifier = androidx.compose.ui.Modifier.fillMaxSize(),
+    Box(
+        modifier = Modifier.fillMaxSize(),
     ) {
         // The bottom bar shows only for routes in Routes.tabs. The inner padding is not applied
         // and insets are zero, so each screen handles its own insets and draws under the bar.
         Scaffold(
             bottomBar = { if (route in Routes.tabs) AppBottomBar(navController, route) },
             containerColor = bgBase,
-            contentWindowInsets = androidx.compose.foundation.layout.WindowInsets(0),
+            contentWindowInsets = WindowInsets(0),
         ) { _ ->
             NavHost(
                 navController = navController,
-                startDestination = "splash",
-                modifier = androidx.compose.ui.Modifier.fillMaxSize(),
+                startDestination = Routes.SPLASH,
+                modifier = Modifier.fillMaxSize(),
             ) {
                 authGraph(navController)
                 mainGraph(navController)
@@ -130,7 +137,7 @@ fun AppNavHost() {
         }
         // Lock overlay drawn over everything while blocked.
         block?.let { b ->
-            com.pelletra.app.ui.components.LockOverlay(
+            LockOverlay(
                 block = b,
                 isRetrying = gateViewModel.refreshing,
                 onRetry = { gateViewModel.refresh() },
@@ -142,99 +149,99 @@ fun AppNavHost() {
 private fun NavGraphBuilder.authGraph(nav: NavHostController) {
     // Splash is removed inclusively so Back never returns to it. SplashScreen decides the
     // destination.
-    composable("splash") {
+    composable(Routes.SPLASH) {
         SplashScreen(
             onReady = { dest ->
-                nav.navigate(dest) { popUpTo("splash") { inclusive = true } }
+                nav.navigate(dest) { popUpTo(Routes.SPLASH) { inclusive = true } }
             },
         )
     }
     // Onboarding is removed the same way once done.
-    composable("onboarding") {
+    composable(Routes.ONBOARDING) {
         OnboardingScreen(
             onDone = { dest ->
-                nav.navigate(dest) { popUpTo("onboarding") { inclusive = true } }
+                nav.navigate(dest) { popUpTo(Routes.ONBOARDING) { inclusive = true } }
             },
         )
     }
-    composable("login") {
+    composable(Routes.LOGIN) {
         LoginScreen(
             onLoggedIn = {
-                nav.navigate("dashboard") { popUpTo("login") { inclusive = true } }
+                nav.navigate(Routes.DASHBOARD) { popUpTo(Routes.LOGIN) { inclusive = true } }
             },
-            onRegister = { nav.navigate("register") },
+            onRegister = { nav.navigate(Routes.REGISTER) },
         )
     }
     // Popping up to login inclusive removes both register and the login beneath it, so Back from
     // dashboard cannot reach either.
-    composable("register") {
+    composable(Routes.REGISTER) {
         RegisterScreen(
             onRegistered = {
-                nav.navigate("dashboard") { popUpTo("login") { inclusive = true } }
+                nav.navigate(Routes.DASHBOARD) { popUpTo(Routes.LOGIN) { inclusive = true } }
             },
             onBack = { nav.popBackStack() },
         )
     }
-    composable("update") { UpdateScreen() }
+    composable(Routes.UPDATE) { UpdateScreen() }
 }
 
 private fun NavGraphBuilder.mainGraph(nav: NavHostController) {
-    composable("dashboard") {
+    composable(Routes.DASHBOARD) {
         DashboardScreen(
-            onSpin = { nav.navigate("spin") },
-            onDailyBonus = { nav.navigate("daily_bonus") },
-            onReferral = { nav.navigate("referral") },
-            onRewards = { nav.switchTab("rewards") },
-            onLeaderboard = { nav.navigate("leaderboard") },
-            onWatchEarn = { nav.navigate("ad_reward") },
-            onEarn = { nav.switchTab("earn") },
-            onNotifications = { nav.navigate("notifications") },
+            onSpin = { nav.navigate(Routes.SPIN) },
+            onDailyBonus = { nav.navigate(Routes.DAILY_BONUS) },
+            onReferral = { nav.navigate(Routes.REFERRAL) },
+            onRewards = { nav.switchTab(Routes.REWARDS) },
+            onLeaderboard = { nav.navigate(Routes.LEADERBOARD) },
+            onWatchEarn = { nav.navigate(Routes.AD_REWARD) },
+            onEarn = { nav.switchTab(Routes.EARN) },
+            onNotifications = { nav.navigate(Routes.NOTIFICATIONS) },
             onOpenWeb = { url, title -> nav.navigate(Routes.web(url, title)) },
         )
     }
-    composable("earn") {
+    composable(Routes.EARN) {
         EarnScreen(
             onOpenNetwork = { network, title -> nav.navigate(Routes.offers(network, title)) },
             onOpenOffer = { url, title -> nav.navigate(Routes.web(url, title)) },
         )
     }
-    composable("cashout") { CashoutScreen() }
-    composable("profile") {
+    composable(Routes.CASHOUT) { CashoutScreen() }
+    composable(Routes.PROFILE) {
         ProfileScreen(
             onLoggedOut = {
-                nav.navigate("login") { popUpTo(0) }
+                nav.navigate(Routes.LOGIN) { popUpTo(0) }
             },
-            onOpenSupport = { nav.navigate("support") },
-            onOpenNews = { nav.navigate("news") },
-            onOpenAchievements = { nav.navigate("achievements") },
+            onOpenSupport = { nav.navigate(Routes.SUPPORT) },
+            onOpenNews = { nav.navigate(Routes.NEWS) },
+            onOpenAchievements = { nav.navigate(Routes.ACHIEVEMENTS) },
             onOpenWeb = { url, title -> nav.navigate(Routes.web(url, title)) },
         )
     }
 
-    composable("spin") { SpinScreen(onBack = { nav.popBackStack() }) }
-    composable("daily_bonus") { DailyBonusScreen(onBack = { nav.popBackStack() }) }
-    composable("referral") { ReferralScreen(onBack = { nav.popBackStack() }) }
-    composable("rewards") {
+    composable(Routes.SPIN) { SpinScreen(onBack = { nav.popBackStack() }) }
+    composable(Routes.DAILY_BONUS) { DailyBonusScreen(onBack = { nav.popBackStack() }) }
+    composable(Routes.REFERRAL) { ReferralScreen(onBack = { nav.popBackStack() }) }
+    composable(Routes.REWARDS) {
         RewardsScreen(
             onBack = { nav.popBackStack() },
-            onOpenHistory = { nav.navigate("redemptions") },
+            onOpenHistory = { nav.navigate(Routes.REDEMPTIONS) },
         )
     }
-    composable("redemptions") { RedemptionHistoryScreen(onBack = { nav.popBackStack() }) }
-    composable("notifications") { NotificationsScreen(onBack = { nav.popBackStack() }) }
-    composable("leaderboard") { LeaderboardScreen(onBack = { nav.popBackStack() }) }
-    composable("achievements") { AchievementsScreen(onBack = { nav.popBackStack() }) }
-    composable("ad_reward") { AdRewardScreen(onBack = { nav.popBackStack() }) }
-    composable("news") { NewsScreen(onBack = { nav.popBackStack() }) }
+    composable(Routes.REDEMPTIONS) { RedemptionHistoryScreen(onBack = { nav.popBackStack() }) }
+    composable(Routes.NOTIFICATIONS) { NotificationsScreen(onBack = { nav.popBackStack() }) }
+    composable(Routes.LEADERBOARD) { LeaderboardScreen(onBack = { nav.popBackStack() }) }
+    composable(Routes.ACHIEVEMENTS) { AchievementsScreen(onBack = { nav.popBackStack() }) }
+    composable(Routes.AD_REWARD) { AdRewardScreen(onBack = { nav.popBackStack() }) }
+    composable(Routes.NEWS) { NewsScreen(onBack = { nav.popBackStack() }) }
 
-    composable("support") {
+    composable(Routes.SUPPORT) {
         SupportScreen(
             onBack = { nav.popBackStack() },
             onOpenTicket = { id -> nav.navigate(Routes.supportDetail(id)) },
         )
     }
     composable(
-        "support_detail/{id}",
+        Routes.SUPPORT_DETAIL,
         arguments = listOf(navArgument("id") { type = NavType.IntType }),
     ) { backStack ->
         val id = backStack.arguments?.getInt("id") ?: 0
@@ -244,7 +251,7 @@ private fun NavGraphBuilder.mainGraph(nav: NavHostController) {
     // Both query arguments are optional. A missing network becomes "" and a missing title becomes
     // "Offers". orEmpty only matters if arguments is null.
     composable(
-        "offers?network={network}&title={title}",
+        Routes.OFFERS,
         arguments = listOf(
             navArgument("network") { type = NavType.StringType; defaultValue = "" },
             navArgument("title") { type = NavType.StringType; defaultValue = "Offers" },
@@ -261,7 +268,7 @@ private fun NavGraphBuilder.mainGraph(nav: NavHostController) {
     }
     // A missing url or title becomes "".
     composable(
-        "web?url={url}&title={title}",
+        Routes.WEB,
         arguments = listOf(
             navArgument("url") { type = NavType.StringType; defaultValue = "" },
             navArgument("title") { type = NavType.StringType; defaultValue = "" },
@@ -284,7 +291,7 @@ private fun NavHostController.switchTab(route: String) {
     navigate(route) {
         // Not inclusive, so dashboard stays and Back from any tab lands there. saveState keeps the
         // popped entries so restoreState can bring them back.
-        popUpTo("dashboard") { saveState = true }
+        popUpTo(Routes.DASHBOARD) { saveState = true }
         launchSingleTop = true
         restoreState = true
     }
@@ -343,7 +350,7 @@ private fun AppBottomBar(nav: NavHostController, current: String?) {
                     )
                     .clip(CircleShape)
                     .background(brandBrush())
-                    .clickable { if (current != "earn") nav.switchTab("earn") },
+                    .clickable { if (current != Routes.EARN) nav.switchTab(Routes.EARN) },
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
@@ -370,14 +377,14 @@ private fun AppBottomBar(nav: NavHostController, current: String?) {
                 MomoTab(
                     icon = Icons.Filled.Home,
                     label = "Home",
-                    selected = current == "dashboard",
-                ) { if (current != "dashboard") nav.switchTab("dashboard") }
+                    selected = current == Routes.DASHBOARD,
+                ) { if (current != Routes.DASHBOARD) nav.switchTab(Routes.DASHBOARD) }
 
                 MomoTab(
                     icon = Icons.Filled.Redeem,
                     label = "Rewards",
-                    selected = current == "rewards",
-                ) { if (current != "rewards") nav.switchTab("rewards") }
+                    selected = current == Routes.REWARDS,
+                ) { if (current != Routes.REWARDS) nav.switchTab(Routes.REWARDS) }
 
                 // Center slot under the Earn button: its label and its own click target.
                 Column(
@@ -386,7 +393,7 @@ private fun AppBottomBar(nav: NavHostController, current: String?) {
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = ripple(bounded = false, radius = 30.dp),
-                        ) { if (current != "earn") nav.switchTab("earn") }
+                        ) { if (current != Routes.EARN) nav.switchTab(Routes.EARN) }
                         .padding(top = 38.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.Top,
@@ -395,7 +402,7 @@ private fun AppBottomBar(nav: NavHostController, current: String?) {
                     // the other tabs.
                     Text(
                         text = "Earn",
-                        color = if (current == "earn") primary else textMuted,
+                        color = if (current == Routes.EARN) primary else textMuted,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.SemiBold,
                     )
@@ -404,22 +411,22 @@ private fun AppBottomBar(nav: NavHostController, current: String?) {
                 MomoTab(
                     icon = Icons.Filled.AccountBalanceWallet,
                     label = "Cashout",
-                    selected = current == "cashout",
-                ) { if (current != "cashout") nav.switchTab("cashout") }
+                    selected = current == Routes.CASHOUT,
+                ) { if (current != Routes.CASHOUT) nav.switchTab(Routes.CASHOUT) }
 
                 MomoTab(
                     icon = Icons.Filled.Person,
                     label = "Profile",
-                    selected = current == "profile",
-                ) { if (current != "profile") nav.switchTab("profile") }
+                    selected = current == Routes.PROFILE,
+                ) { if (current != Routes.PROFILE) nav.switchTab(Routes.PROFILE) }
             }
         }
     }
 }
 
 @Composable
-private fun androidx.compose.foundation.layout.RowScope.MomoTab(
-    icon: androidx.compose.ui.graphics.vector.ImageVector,
+private fun RowScope.MomoTab(
+    icon: ImageVector,
     label: String,
     selected: Boolean,
     onClick: () -> Unit,

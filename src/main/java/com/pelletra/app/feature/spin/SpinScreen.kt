@@ -1,5 +1,6 @@
 package com.pelletra.app.feature.spin
 
+import android.graphics.Paint
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
@@ -200,12 +201,12 @@ private fun SpinWheel(prizes: List<PrizeDto>, rotation: Float, modifier: Modifie
             }
             // Labels, drawn as text along each slice.
             drawIntoCanvas { canvas ->
-                val paint = android.graphics.Paint().apply {
-                    color = 0xFFFFFFFF.toInt()
+                val paint = Paint().apply {
+                    color = android.graphics.Color.WHITE
                     // Text scales with the wheel. A radius of 150 px gives 15 px text.
                     textSize = radius * 0.10f
                     isAntiAlias = true
-                    textAlign = android.graphics.Paint.Align.CENTER
+                    textAlign = Paint.Align.CENTER
                     isFakeBoldText = true
                 }
                 prizes.forEachIndexed { i, prize ->
