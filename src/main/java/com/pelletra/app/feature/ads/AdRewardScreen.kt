@@ -170,15 +170,14 @@ fun AdRewardScreen(onBack: () -> Unit, model: AdRewardViewModel = hiltViewModel(
                 loading = model.granting || !disabled && hasQuota && provider != null && adState == AdLoadState.LOADING,
                 modifier = Modifier.fillMaxWidth(),
                 onClick = {
-                    val activity = host
-                    if (activity == null) {
+                    if (host == null) {
                         // Reached when the screen is hosted outside any Activity.
                         model.notify("Cannot show ad here.")
                     } else {
                         // A null provider does nothing here; the enabled check already requires
                         // READY, which only a provider can report.
                         provider?.show(
-                            activity = activity,
+                            activity = host,
                             onReward = { model.grantReward() },
                             onClosed = { },
                             onUnavailable = { model.notify("Ad not ready yet, please try again in a moment.") },

@@ -50,7 +50,6 @@ fun ClaimAccountSheet(
     val emailValid = Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
 
     // Social sign-in tokens are handed to claimSocial() together with onClaimed.
-    val googleServerClientId = model.googleServerClientId
     // Keyed on onClaimed and model so the same lambda survives recomposition, and a new one is
     // built if either changes, so tokens always go to the current callback.
     val onGoogleToken: (String) -> Unit = remember(onClaimed, model) {
@@ -59,7 +58,7 @@ fun ClaimAccountSheet(
     // May return null; the Google button, and the divider row when Facebook is off, are then
     // hidden.
     val googleSignIn = rememberGoogleSignIn(
-        serverClientId = googleServerClientId,
+        serverClientId = model.googleServerClientId,
         onIdToken = onGoogleToken,
         onError = { model.showError(it) },
     )
@@ -139,16 +138,14 @@ fun ClaimAccountSheet(
                     )
                 }
                 if (model.facebookEnabled) {
-                    val facebookAppId = model.facebookAppId
-                    val facebookClientToken = model.facebookClientToken
                     // Remembered inside the branch, so it is dropped when Facebook is turned off
                     // and rebuilt when it returns.
                     val onFacebookToken: (String) -> Unit = remember(model, onClaimed) {
                         { accessToken -> model.claimSocial("facebook", accessToken, onClaimed) }
                     }
                     FacebookLoginButton(
-                        appId = facebookAppId,
-                        clientToken = facebookClientToken,
+                        appId = model.facebookAppId,
+                        clientToken = model.facebookClientToken,
                         iconUrl = model.facebookIconUrl,
                         label = model.facebookLabel,
                         enabled = !model.submitting,

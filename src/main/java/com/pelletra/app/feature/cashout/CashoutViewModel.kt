@@ -75,7 +75,7 @@ class CashoutViewModel @Inject constructor(
             // Only the first emitted values are read; later changes are not picked up, so "Coins"
             // and 0.0 show until then.
             currency = tokenStore.currencyNameFlow.first()
-            rate = tokenStore.exchangeRateFlow.first().toDouble()
+            rate = tokenStore.exchangeRateFlow.first()
         }
         load()
     }

@@ -494,10 +494,8 @@ private fun OfferThumb(thumbnail: String?, name: String, size: Dp) {
  * text and an empty events list fall through to the next choice. Three events give "3 steps".
  */
 private fun offerSubtitle(o: OfferDto): String = when {
-    // The double-bang re-reads the property after the null check above. The branch only runs when
-    // that check found a non-blank value.
-    !o.description.isNullOrBlank() -> htmlToText(o.description!!)
-    !o.category.isNullOrBlank() -> htmlToText(o.category!!)
-    !o.events.isNullOrEmpty() -> "${o.events!!.size} steps"
+    !o.description.isNullOrBlank() -> htmlToText(o.description)
+    !o.category.isNullOrBlank() -> htmlToText(o.category)
+    !o.events.isNullOrEmpty() -> "${o.events.size} steps"
     else -> "Complete to earn"
 }

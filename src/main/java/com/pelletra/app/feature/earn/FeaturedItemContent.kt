@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.pelletra.app.core.network.dto.OfferDto
 
 /**
- * Only index 0 is flagged is0. The handler, remembered per dto, puts that dto into detailOffer.
+ * Only index 0 is flagged isFirst. The handler, remembered per dto, puts that dto into detailOffer.
  */
 internal fun featuredItemContent(
     items: List<OfferDto>,
@@ -15,8 +15,6 @@ internal fun featuredItemContent(
     detailOffer: MutableState<OfferDto?>,
 ): @Composable LazyItemScope.(Int) -> Unit = { i ->
     val dto = items[i]
-    val currency = vm.currency
-    val is0 = i == 0
     val onClick: () -> Unit = remember(dto) { { detailOffer.value = dto } }
-    FeaturedOfferRow(dto, currency, is0, onClick)
+    FeaturedOfferRow(dto, vm.currency, i == 0, onClick)
 }

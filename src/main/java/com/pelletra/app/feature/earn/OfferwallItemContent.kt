@@ -24,7 +24,6 @@ internal fun offerwallItemContent(
     snackbar: SnackbarHostState,
 ): @Composable LazyItemScope.(Int) -> Unit = { i ->
     val dto = items[i]
-    val s = styleFor(i)
     val onClick: () -> Unit = remember(dto, onOpenOffers, onOpenWeb, activity, vm, scope) {
         {
             // Errors from opening the offerwall are shown in the snackbar.
@@ -33,5 +32,5 @@ internal fun offerwallItemContent(
             }
         }
     }
-    OfferwallCard(dto, s, onClick)
+    OfferwallCard(dto, styleFor(i), onClick)
 }

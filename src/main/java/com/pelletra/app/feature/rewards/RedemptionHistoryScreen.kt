@@ -168,10 +168,9 @@ private fun RedemptionCard(
                     .background(subtle),
                 contentAlignment = Alignment.Center,
             ) {
-                val img = dto.rewardImage
-                if (!img.isNullOrBlank()) {
+                if (!dto.rewardImage.isNullOrBlank()) {
                     AsyncImage(
-                        model = img,
+                        model = dto.rewardImage,
                         contentDescription = title,
                         modifier = Modifier.size(48.dp).clip(RoundedCornerShape(12.dp)),
                         contentScale = ContentScale.Crop,
@@ -212,9 +211,8 @@ private fun RedemptionCard(
             StatusChip(status = dto.status)
         }
 
-        val delivery = dto.deliveryInfo
         // Hidden when delivery info is null or blank. Otherwise it is capped at two lines.
-        if (!delivery.isNullOrBlank()) {
+        if (!dto.deliveryInfo.isNullOrBlank()) {
             Spacer(Modifier.height(8.dp))
             Text(
                 "Delivery: ${dto.deliveryInfo}",

@@ -49,7 +49,7 @@ class RewardsViewModel @Inject constructor(
     init {
         // Only the first stored value is read, so later changes do not update this screen.
         viewModelScope.launch { currency = tokenStore.currencyNameFlow.first() }
-        viewModelScope.launch { rate = tokenStore.exchangeRateFlow.first().toDouble() }
+        viewModelScope.launch { rate = tokenStore.exchangeRateFlow.first() }
         load()
     }
 
