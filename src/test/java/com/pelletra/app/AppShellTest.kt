@@ -15,8 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class AppShellTest : AccountSteps() {
-    /** J9: a blocked security/status covers every screen with LockOverlay; Try again (enabled) checks again. */
-    @Test fun j9SecurityLockUntilCheckedAgain() {
+    /** A blocked security/status covers every screen with LockOverlay; Try again (enabled) checks again. */
+    @Test fun securityLockUntilCheckedAgain() {
         signedIn("ivy")
         backend.setSecurityBlock("vpn_detected")
         launch()
@@ -33,8 +33,8 @@ class AppShellTest : AccountSteps() {
         waitFor("Change password")
     }
 
-    /** J10: the five tabs switch; each keeps its state (here the Rewards list's scroll) and Back returns Home. */
-    @Test fun j10TabsSwitchAndKeepTheirState() {
+    /** The five tabs switch; each keeps its state (here the Rewards list's scroll) and Back returns Home. */
+    @Test fun tabsSwitchAndKeepTheirState() {
         signedIn("jack")
         launch()
         waitFor("Available balance")
@@ -55,8 +55,8 @@ class AppShellTest : AccountSteps() {
         waitFor("Available balance")
     }
 
-    /** J11: details, the links, avatar upload, password change (a mismatch is refused locally), log out, delete. */
-    @Test fun j11Profile() {
+    /** Details, the links, avatar upload, password change (a mismatch is refused locally), log out, delete. */
+    @Test fun profile() {
         signedIn("kate")
         launch()
         waitFor("Available balance")
@@ -106,8 +106,8 @@ class AppShellTest : AccountSteps() {
         waitFor("Invalid username or password.")
     }
 
-    /** J12: a guest's withdrawal gets `profile_incomplete`: ClaimAccountSheet, then the same withdrawal goes through. */
-    @Test fun j12GuestClaimsAccountThenWithdraws() {
+    /** A guest's withdrawal gets `profile_incomplete`: ClaimAccountSheet, then the same withdrawal goes through. */
+    @Test fun guestClaimsAccountThenWithdraws() {
         launch()
         waitFor("Available balance")
         val guest = call(storedToken(), "GET", "profile")["username"].asString

@@ -17,8 +17,8 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowSystemClock
 
 class AuthTest : AccountSteps() {
-    /** J4: username and password, then the code step: a wrong code is refused, the right one signs in. */
-    @Test fun j4LoginWithTwoFactorCode() {
+    /** Username and password, then the code step: a wrong code is refused, the right one signs in. */
+    @Test fun loginWithTwoFactorCode() {
         account("gina")
         backend.enableTwoFactor("gina", "123456")
         refuseDeviceSignIn()
@@ -37,8 +37,8 @@ class AuthTest : AccountSteps() {
         waitFor("Welcome back, gina! 👋")
     }
 
-    /** J5: the account chooser's id token goes to auth/social as provider google (the server names the account). */
-    @Test fun j5GoogleSignIn() {
+    /** The account chooser's id token goes to auth/social as provider google (the server names the account). */
+    @Test fun googleSignIn() {
         refuseDeviceSignIn()
         launch()
         waitFor("Continue with Google")
@@ -50,8 +50,8 @@ class AuthTest : AccountSteps() {
         waitFor("Welcome back, google_user! 👋")
     }
 
-    /** J6: Facebook's access token goes to auth/social as provider facebook. */
-    @Test fun j6FacebookLogin() {
+    /** Facebook's access token goes to auth/social as provider facebook. */
+    @Test fun facebookLogin() {
         refuseDeviceSignIn()
         launch()
         waitFor("Continue with Facebook")
@@ -64,8 +64,8 @@ class AuthTest : AccountSteps() {
         waitFor("Welcome back, facebook_user! 👋")
     }
 
-    /** J7: register with a referrer's code (6+ character password); the referrer gets the new account. */
-    @Test fun j7RegisterWithReferralCode() {
+    /** Register with a referrer's code (6+ character password); the referrer gets the new account. */
+    @Test fun registerWithReferralCode() {
         val referrer = account("erin")
         val code = call(referrer, "GET", "profile")["referral_code"].asString
         refuseDeviceSignIn()
@@ -86,8 +86,8 @@ class AuthTest : AccountSteps() {
         assertEquals("frank", referrals.single().asJsonObject["username"].asString)
     }
 
-    /** J8: a 401 clears the token and signs in again silently (as the device's guest), or shows login when that fails. */
-    @Test fun j8UnauthorizedCallSignsInAgainOrShowsLogin() {
+    /** A 401 clears the token and signs in again silently (as the device's guest), or shows login when that fails. */
+    @Test fun unauthorizedCallSignsInAgainOrShowsLogin() {
         val old = signedIn("hank")
         launch()
         waitFor("Welcome back, hank! 👋")

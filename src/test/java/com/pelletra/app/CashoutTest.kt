@@ -25,8 +25,8 @@ class CashoutTest : AppTest() {
         inDialog("Withdraw").performClick()
     }
 
-    /** J21: balance, methods and minimum; a withdrawal to an account lowers the balance and joins the history. */
-    @Test fun j21CashoutWithdrawsToAccount() {
+    /** Balance, methods and minimum; a withdrawal to an account lowers the balance and joins the history. */
+    @Test fun cashoutWithdrawsToAccount() {
         signedIn("ana")
         backend.creditOffer("ana", "adgem", 1500.0)
         openCashout()
@@ -40,10 +40,10 @@ class CashoutTest : AppTest() {
     }
 
     /**
-     * J21: the server's refusals: an amount under the minimum; verification down, whose Retry goes
+     * The server's refusals: an amount under the minimum; verification down, whose Retry goes
      * through once it is back; the cooldown with its time; an account under review; a blocked account.
      */
-    @Test fun j21CashoutShowsServerRefusals() {
+    @Test fun cashoutShowsServerRefusals() {
         signedIn("ana")
         backend.creditOffer("ana", "adgem", 5000.0)
         openCashout()
@@ -74,8 +74,8 @@ class CashoutTest : AppTest() {
         waitFor("Access from this device has been restricted.")
     }
 
-    /** J21: a guest's withdrawal is answered "profile incomplete", which opens the sheet to secure the account. */
-    @Test fun j21CashoutAsksGuestToSecureAccount() {
+    /** A guest's withdrawal is answered "profile incomplete", which opens the sheet to secure the account. */
+    @Test fun cashoutAsksGuestToSecureAccount() {
         openCashout()
         withdraw("1000", "guest@pay.test")
         waitFor("Secure your account")

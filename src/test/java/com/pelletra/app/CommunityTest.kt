@@ -34,8 +34,8 @@ class CommunityTest : AppTest() {
         clickByAction(entry)
     }
 
-    /** J24: invited count and earnings, tier, the invite link; Copy puts it on the clipboard, Share offers it. */
-    @Test fun j24ReferralShowsInvitesAndSharesLink() {
+    /** Invited count and earnings, tier, the invite link; Copy puts it on the clipboard, Share offers it. */
+    @Test fun referralShowsInvitesAndSharesLink() {
         val dan = signedIn("dan")
         val code = call(dan, "GET", "profile")["referral_code"].asString
         signedIn("eve", ref = code)
@@ -56,8 +56,8 @@ class CommunityTest : AppTest() {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(link))
     }
 
-    /** J25: this month's earners, highest first; earnings from before the period don't count. */
-    @Test fun j25LeaderboardRanksEarnersOfThePeriod() {
+    /** This month's earners, highest first; earnings from before the period don't count. */
+    @Test fun leaderboardRanksEarnersOfThePeriod() {
         signedIn("old_timer")
         backend.creditOffer("old_timer", "adgem", 9000.0)
         backend.advanceClock(Duration.ofDays(31))
@@ -72,8 +72,8 @@ class CommunityTest : AppTest() {
         assertTrue(nodes("old_timer").fetchSemanticsNodes().isEmpty())
     }
 
-    /** J26: how many are unlocked, and the progress of one still locked. */
-    @Test fun j26AchievementsShowUnlockedAndProgress() {
+    /** How many are unlocked, and the progress of one still locked. */
+    @Test fun achievementsShowUnlockedAndProgress() {
         signedIn("ivy")
         backend.creditOffer("ivy", "adgem", 20.0)
         openFromProfile("Achievements")
@@ -81,8 +81,8 @@ class CommunityTest : AppTest() {
             .forEach { waitFor(it) }
     }
 
-    /** J27: the list from the bell; opening one shows it and marks it read, which lowers the unread count, also on the bell. */
-    @Test fun j27NotificationOpenedIsMarkedRead() {
+    /** The list from the bell; opening one shows it and marks it read, which lowers the unread count, also on the bell. */
+    @Test fun notificationOpenedIsMarkedRead() {
         val token = signedIn("fay")
         backend.notify("fay", "Payout sent", "Your <b>PayPal</b> payout is on its way.")
         home()
@@ -103,8 +103,8 @@ class CommunityTest : AppTest() {
         compose.waitUntil(15_000) { !bellShowsUnreadDot() }
     }
 
-    /** J28: the news list, newest first; an item opens in a dialog that renders its HTML, and Close shuts it. */
-    @Test fun j28NewsOpensRenderedArticle() {
+    /** The news list, newest first; an item opens in a dialog that renders its HTML, and Close shuts it. */
+    @Test fun newsOpensRenderedArticle() {
         openFromProfile("News")
         listOf("New payout method: Bitcoin", "2025-02-03", "Welcome to Rewards", "2025-01-10").forEach { waitFor(it) }
         assertTrue(topOf("New payout method: Bitcoin") < topOf("Welcome to Rewards"))
@@ -119,10 +119,10 @@ class CommunityTest : AppTest() {
     }
 
     /**
-     * J24, J28: when the server can't be reached, News and Referral show the error with a Retry
+     * When the server can't be reached, News and Referral show the error with a Retry
      * button that asks the server again.
      */
-    @Test fun j24j28RetryAsksAgainAfterNetworkError() {
+    @Test fun retryAsksAgainAfterNetworkError() {
         home()
         tab("Profile")
         waitFor("News")
@@ -151,8 +151,8 @@ class CommunityTest : AppTest() {
         }
     }
 
-    /** J29: a new ticket (subject, priority, message) joins the list; its detail shows the message and the reply. */
-    @Test fun j29SupportTicketWithReply() {
+    /** A new ticket (subject, priority, message) joins the list; its detail shows the message and the reply. */
+    @Test fun supportTicketWithReply() {
         signedIn("joe")
         openFromProfile("Support")
         waitFor("No tickets yet")

@@ -7,11 +7,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J18 spin, J19 daily bonus, J20 watch & earn: the earnings a user collects each day. */
+/** Spin, daily bonus, watch & earn: the earnings a user collects each day. */
 @Config(qualifiers = "w360dp-h1280dp")
 class DailyEarningTest : AppTest() {
-    /** J18: a spin lands on the prize the server picked, the win dialog names it, the spins left and history follow. */
-    @Test fun j18SpinWinsTheServersPrize() {
+    /** A spin lands on the prize the server picked, the win dialog names it, the spins left and history follow. */
+    @Test fun spinWinsTheServersPrize() {
         val token = signedIn("sam")
         launch()
         openFromDashboard("Daily Spin", "Spins left today: 3 / 3")
@@ -27,8 +27,8 @@ class DailyEarningTest : AppTest() {
         assertEquals(won["reward_amount"].asDouble, balance(token), 0.0)
     }
 
-    /** J18 rule: with the day's spins gone the server refuses the spin and says why; then the button is off. */
-    @Test fun j18NoSpinsLeft() {
+    /** Rule: with the day's spins gone the server refuses the spin and says why; then the button is off. */
+    @Test fun noSpinsLeft() {
         val token = signedIn("sam")
         repeat(2) { call(token, "POST", "spin") }
         launch()
@@ -42,8 +42,8 @@ class DailyEarningTest : AppTest() {
         compose.onNodeWithText("No spins left").assertIsNotEnabled()
     }
 
-    /** J19: status, streak and schedule; one claim credits today's reward and moves the streak on. */
-    @Test fun j19DailyBonusClaimedOnce() {
+    /** Status, streak and schedule; one claim credits today's reward and moves the streak on. */
+    @Test fun dailyBonusClaimedOnce() {
         val token = signedIn("dee")
         launch()
         openFromDashboard("Daily Bonus", "0-day streak")
@@ -56,8 +56,8 @@ class DailyEarningTest : AppTest() {
         assertEquals(10.0, balance(token), 0.0)
     }
 
-    /** J19 rule: a claim after the day's bonus was already taken gets the server's answer and credits nothing. */
-    @Test fun j19AlreadyClaimed() {
+    /** Rule: a claim after the day's bonus was already taken gets the server's answer and credits nothing. */
+    @Test fun alreadyClaimed() {
         val token = signedIn("dee")
         launch()
         openFromDashboard("Daily Bonus", "Claim bonus")
@@ -68,8 +68,8 @@ class DailyEarningTest : AppTest() {
         assertEquals(10.0, balance(token), 0.0)
     }
 
-    /** J20: the ads status; the AdMob stand-in loads and shows an ad, and its reward is claimed on the server. */
-    @Test fun j20WatchAdCreditsTheBalance() {
+    /** The ads status; the AdMob stand-in loads and shows an ad, and its reward is claimed on the server. */
+    @Test fun watchAdCreditsTheBalance() {
         val token = signedIn("ada")
         launch()
         openFromDashboard("Watch & Earn", "+5 Coins per ad")
@@ -81,8 +81,8 @@ class DailyEarningTest : AppTest() {
         assertEquals(5.0, balance(token), 0.0)
     }
 
-    /** J20 rules: ads turned off on the server, then the day's ads used up. */
-    @Test fun j20AdsDisabledThenNoneLeft() {
+    /** Rules: ads turned off on the server, then the day's ads used up. */
+    @Test fun adsDisabledThenNoneLeft() {
         val token = signedIn("ada")
         launch()
         waitFor("Watch & Earn")

@@ -11,11 +11,11 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J13 dashboard and J14 an offer's detail sheet; a tall screen so every section is on it. */
+/** The dashboard and an offer's detail sheet; a tall screen so every section is on it. */
 @Config(qualifiers = "w360dp-h1280dp")
 class DashboardTest : AppTest() {
-    /** J13: balance with its USD value, today and total earned, featured offers, the bell's dot, the quick actions. */
-    @Test fun j13DashboardShowsEarningsOffersAndQuickActions() {
+    /** Balance with its USD value, today and total earned, featured offers, the bell's dot, the quick actions. */
+    @Test fun dashboardShowsEarningsOffersAndQuickActions() {
         signedIn("dana")
         backend.creditOffer("dana", "adgem", 1000.0)
         backend.advanceClock(Duration.ofDays(1))
@@ -38,8 +38,8 @@ class DashboardTest : AppTest() {
         }
     }
 
-    /** J13 rules: with ads off the Rewards tile takes Watch & Earn's place; no dot once all is read. */
-    @Test fun j13RewardsTileWhenAdsOffAndNoDotWhenAllRead() {
+    /** Rules: with ads off the Rewards tile takes Watch & Earn's place; no dot once all is read. */
+    @Test fun rewardsTileWhenAdsOffAndNoDotWhenAllRead() {
         val token = signedIn("dana")
         val notices = call(token, "GET", "notifications")["items"].asJsonObject["data"].asJsonArray
         notices.forEach { call(token, "PATCH", "notifications/${it.asJsonObject["id"].asInt}/read") }
@@ -52,8 +52,8 @@ class DashboardTest : AppTest() {
         assertFalse(bellShowsUnreadDot())
     }
 
-    /** J14: an offer's sheet shows its payout and steps; Start offer opens it in a Custom Tab. */
-    @Test fun j14OfferDetailOpensInCustomTab() {
+    /** An offer's sheet shows its payout and steps; Start offer opens it in a Custom Tab. */
+    @Test fun offerDetailOpensInCustomTab() {
         val id = userId(signedIn("dana"))
         launch()
         openFromDashboard("Reach level 10 in Tower Quest", "Start offer")
@@ -67,8 +67,8 @@ class DashboardTest : AppTest() {
         compose.waitUntil { nodes("Start offer").fetchSemanticsNodes().isEmpty() }
     }
 
-    /** J14 rule: with no browser at all the Custom Tab and the view intent both fail quietly and the sheet closes. */
-    @Test fun j14NoBrowserFailsQuietly() {
+    /** Rule: with no browser at all the Custom Tab and the view intent both fail quietly and the sheet closes. */
+    @Test fun noBrowserFailsQuietly() {
         signedIn("dana")
         launch()
         shadowOf(ApplicationProvider.getApplicationContext<App>()).checkActivities(true)

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J15 earn, J16 one network's offers, J17 the in-app web view. The server lists more kinds of walls here
+ * Earn, one network's offers, the in-app web view. The server lists more kinds of walls here
  * than its seed: an unavailable one first, one without an address (its offers open in the app), one for the
  * web view, one for the browser, a bundled SDK wall and one whose SDK is not bundled.
  */
@@ -56,8 +56,8 @@ class EarnTest : AppTest() {
         return id
     }
 
-    /** J15: the walls and the featured offers are listed; an SDK wall opens through SdkLauncher and its stand-in. */
-    @Test fun j15EarnListsWallsAndOpensAnSdkWall() {
+    /** The walls and the featured offers are listed; an SDK wall opens through SdkLauncher and its stand-in. */
+    @Test fun earnListsWallsAndOpensAnSdkWall() {
         val id = openEarn()
         listOf("AdGem", "RevU", "Ayet Studios", "Tapjoy", "Lootably", "Featured offers").forEach { waitFor(it) }
         waitFor("Reach level 10 in Tower Quest")
@@ -68,8 +68,8 @@ class EarnTest : AppTest() {
         waitFor("Start offer")
     }
 
-    /** J15 rules: an SDK wall that is not bundled is left out, unavailable walls come last and only say why, an external wall opens in the browser. */
-    @Test fun j15WallOrderAndOpeningRules() {
+    /** Rules: an SDK wall that is not bundled is left out, unavailable walls come last and only say why, an external wall opens in the browser. */
+    @Test fun wallOrderAndOpeningRules() {
         val id = openEarn()
         assertTrue(nodes("IronSource Offers").fetchSemanticsNodes().isEmpty())
         val tops = listOf("AdGem", "RevU", "Ayet Studios", "Tapjoy", "Lootably").map(::topOf)
@@ -83,8 +83,8 @@ class EarnTest : AppTest() {
         waitFor("Top Offerwalls")
     }
 
-    /** J16: a wall without an address lists its offers in the app; after a failed load Retry loads them again. */
-    @Test fun j16NetworkOffersAndRetry() {
+    /** A wall without an address lists its offers in the app; after a failed load Retry loads them again. */
+    @Test fun networkOffersAndRetry() {
         val id = openEarn()
         backend.setOfferwallAvailable("adgem", false)
         click("AdGem")
@@ -99,8 +99,8 @@ class EarnTest : AppTest() {
         assertEquals("https://offerwall.example/adgem/click/5002?user=$id", startedActivity().dataString)
     }
 
-    /** J17: an iframe wall opens in the web view under its name; Back returns to Earn. */
-    @Test fun j17WebViewWithTitleAndBack() {
+    /** An iframe wall opens in the web view under its name; Back returns to Earn. */
+    @Test fun webViewWithTitleAndBack() {
         val id = openEarn()
         click("RevU")
         compose.waitUntil { nodes("Top Offerwalls").fetchSemanticsNodes().isEmpty() }

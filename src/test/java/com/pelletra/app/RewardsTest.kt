@@ -35,8 +35,8 @@ class RewardsTest : AppTest() {
         click("Redeem")
     }
 
-    /** J22: the catalogue with the balance; a redemption with delivery info lowers both, and the result links to the history. */
-    @Test fun j22RewardsRedeemWithDeliveryInfo() {
+    /** The catalogue with the balance; a redemption with delivery info lowers both, and the result links to the history. */
+    @Test fun rewardsRedeemWithDeliveryInfo() {
         signedIn("ben")
         backend.creditOffer("ben", "adgem", 6000.0)
         openRewards()
@@ -52,10 +52,10 @@ class RewardsTest : AppTest() {
     }
 
     /**
-     * J22: Redeem stays off until delivery info is typed; a reward the balance can't cover is refused;
+     * Redeem stays off until delivery info is typed; a reward the balance can't cover is refused;
      * with verification down the answer offers Retry, which goes through once it is back.
      */
-    @Test fun j22RewardsRefusalsAndRetry() {
+    @Test fun rewardsRefusalsAndRetry() {
         signedIn("ben")
         backend.creditOffer("ben", "adgem", 6000.0)
         openRewards()
@@ -75,10 +75,10 @@ class RewardsTest : AppTest() {
     }
 
     /**
-     * J23: each redemption's status, delivery info and note; the note copies; a delivered one opens
+     * Each redemption's status, delivery info and note; the note copies; a delivered one opens
      * its claim link; pulling the list shows a status the server changed since.
      */
-    @Test fun j23RedemptionHistoryShowsStatusesAndReloads() {
+    @Test fun redemptionHistoryShowsStatusesAndReloads() {
         val token = signedIn("cyd")
         backend.creditOffer("cyd", "adgem", 20000.0)
         serverRedeem(token, 2, "cyd-steam") // id 1, listed last

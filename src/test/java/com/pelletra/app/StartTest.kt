@@ -9,15 +9,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class StartTest : AccountSteps() {
-    /** J1: a first start with no account signs in silently on the device and lands on the dashboard. */
+    /** A first start with no account signs in silently on the device and lands on the dashboard. */
     @Test fun startSignsInAsGuestAndShowsDashboard() {
         launch()
         waitFor("Available balance")
         waitFor("Welcome back, guest_", substring = true)
     }
 
-    /** J1: a refused device sign-in leads to login, with the server's notice for a 429 or `device_blocked` only. */
-    @Test fun j1RefusedDeviceSignInShowsNoticeOnLogin() {
+    /** A refused device sign-in leads to login, with the server's notice for a 429 or `device_blocked` only. */
+    @Test fun refusedDeviceSignInShowsNoticeOnLogin() {
         refuseDeviceSignIn()
         launch()
         waitFor("Too many sign-ins from this device. Please try again later.")
@@ -28,8 +28,8 @@ class StartTest : AccountSteps() {
         assertTrue(nodes("This device can't be used to sign in.").fetchSemanticsNodes().isEmpty())
     }
 
-    /** J2: the pages, then Get Started to login (no sign-in) or Skip to the dashboard (the device's guest). */
-    @Test fun j2OnboardingPagesThenLoginOrDashboard() {
+    /** The pages, then Get Started to login (no sign-in) or Skip to the dashboard (the device's guest). */
+    @Test fun onboardingPagesThenLoginOrDashboard() {
         firstStart()
         refuseDeviceSignIn()
         launch()
@@ -50,8 +50,8 @@ class StartTest : AccountSteps() {
         waitFor("Available balance")
     }
 
-    /** J3: `force_update` with a `min_version` above 1.0.6 shows the update screen; its button opens `update_url`. */
-    @Test fun j3ForcedUpdateOpensUpdateUrl() {
+    /** `force_update` with a `min_version` above 1.0.6 shows the update screen; its button opens `update_url`. */
+    @Test fun forcedUpdateOpensUpdateUrl() {
         backend.setForceUpdate("1.0.7")
         launch()
         waitFor("Update required")
