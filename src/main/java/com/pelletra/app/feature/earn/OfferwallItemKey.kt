@@ -6,6 +6,6 @@ package com.pelletra.app.feature.earn
 internal class OfferwallItemKey(
     private val key: (Int, Any) -> Any,
     private val items: List<Any>,
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     override fun invoke(i: Int): Any = key(i, items[i])
 }
