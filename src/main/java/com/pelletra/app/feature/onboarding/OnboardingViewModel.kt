@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelletra.app.core.data.TokenStore
 import com.pelletra.app.data.AuthRepository
+import com.pelletra.app.navigation.Routes
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -19,7 +20,7 @@ class OnboardingViewModel @Inject constructor(
             // The onboarded flag is stored before onDone runs, so routing only happens after the
             // flag is saved.
             tokenStore.setOnboarded()
-            onDone(if (auth.isLoggedIn()) "dashboard" else "login")
+            onDone(if (auth.isLoggedIn()) Routes.DASHBOARD else Routes.LOGIN)
         }
     }
 }

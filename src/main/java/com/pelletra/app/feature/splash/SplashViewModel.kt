@@ -13,6 +13,7 @@ import com.pelletra.app.core.network.apiError
 import com.pelletra.app.core.network.apiErrorCode
 import com.pelletra.app.data.AppRepository
 import com.pelletra.app.data.AuthRepository
+import com.pelletra.app.navigation.Routes
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -84,10 +85,10 @@ class SplashViewModel @Inject constructor(
 
             // Order matters: a forced update wins even over first-start onboarding.
             startRoute = when {
-                forceUpdate -> "update"
-                !onboarded -> "onboarding" // erster App-Start
-                !loggedIn && !loggedInAfterDevice -> "login"
-                else -> "dashboard"
+                forceUpdate -> Routes.UPDATE
+                !onboarded -> Routes.ONBOARDING // erster App-Start
+                !loggedIn && !loggedInAfterDevice -> Routes.LOGIN
+                else -> Routes.DASHBOARD
             }
         }
     }
